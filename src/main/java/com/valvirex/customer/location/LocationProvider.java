@@ -1,0 +1,8 @@
+package com.valvirex.customer.location;
+
+public interface LocationProvider {
+
+    void start(ShopLocationManager.LocationCallback locationCallback);
+
+    boolean isStarted();
+}

@@ -1,0 +1,218 @@
+package com.valvirex.customer.net;
+
+import android.os.Build;
+
+import b.ab;
+import b.t;
+import b.w;
+import b.x;
+import b.z;
+
+import com.valvirex.customer.App;
+import com.valvirex.customer.net.base.BaseResultFunc;
+import com.valvirex.customer.net.base.ShopResultFunc;
+import com.valvirex.customer.net.base.interceptor.CookieInterceptor;
+import com.valvirex.customer.net.base.interceptor.SaveCookieInterceptor;
+import com.valvirex.customer.util.ApiConstants;
+import com.valvirex.customer.util.Logger;
+import com.valvirex.customer.util.NetworkUtils;
+import com.valvirex.customer.util.PreferenceUtils;
+import com.valvirex.customer.util.rx.SchedulerProvider;
+
+import d.l;
+
+import e.i_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide singleton created on first use. Its constructor reads App.getInstance(), so the App
+ * instance must exist before the first call.
+ */
+public class ApiClient {
+
+
+    /**
+     * volatile is required for the double-checked locking below, so another thread never sees a
+     * reference to a partly constructed client.
+     */
+    private static volatile ApiClient instance = null;
+    private final ApiService retrofit;
+    /**
+     * Read on every request when the User-Agent is built, so reassigning it affects later requests
+     * without rebuilding the client.
+     */
+    public static String version = "2.0.24";
+    private final Logger logger;
+
+    /**
+     * Double-checked locking: the outer check skips the lock once the instance exists, and the
+     * inner check stops two racing threads from both constructing one.
+     */
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Runs once. The cache directory and ApiConstants.getBaseUrl() are read only here, so later
+     * changes to either are not picked up.
+     */
+    private ApiClient() {
+        logger = Logger.getInstance();
+
+        // 10 MB response cache in the app's cache directory
+        b.c_2 cache = new b.c_2(getCacheDirectory(), 10 * 1024 * 1024L);
+
+        // timeouts, retry on failure, interceptors, HTTP/1.1 only, response cache
+        final w.a_2 httpClient = new w.a_2();
+        httpClient
+                .a(10000L, TimeUnit.MILLISECONDS)
+                .b(10000L, TimeUnit.MILLISECONDS)
+                .a(true)
+                .a(createLoggingInterceptor())
+                .a(createHeaderInterceptor())
+                .a(createPassThroughInterceptor())
+                .a(new SaveCookieInterceptor(App.getInstance()))
+                .a(new CookieInterceptor(App.getInstance()))
+                .a(Collections.singletonList(x.HTTP_1_1))
+                .a(cache);
+
+
+        // client, converter factory, call adapter factory, base url
+        l.a_2 builder = new l.a_2()
+                .a(httpClient.b())
+                .a(d.b.a.a_2.a())
+                .a(d.a.a.e_2.a())
+                .a(ApiConstants.getBaseUrl());
+
+        retrofit = builder.a().a(ApiService.class);
+
+    }
+
+
+    /**
+     * Forwards the request unchanged and returns the response as received.
+     */
+    public static t createPassThroughInterceptor() {
+        return new t() {
+            @Override
+            public ab a(t.a_2 chain) throws IOException {
+                z request = chain.a();
+                ab response = chain.a(request);
+                return response;
+            }
+        };
+    }
+
+    /**
+     * Connectivity is checked separately before sending and after the response, so the two checks
+     * can disagree if the network changes mid-request.
+     */
+    private t createHeaderInterceptor() {
+        return new t() {
+            @Override
+            public ab a(t.a_2 chain) throws IOException {
+                z.a_2 builder = chain.a().e();
+                // offline: answer from the cache
+                if (!NetworkUtils.isConnected(App.getInstance())) {
+                    builder = builder.a(b.d_2.b_5);
+                }
+                // Example value: "ValviRex/2.0.24 (android;<release>;<model>)".
+                builder.b("User-Agent", "ValviRex/" + version + " (android;" + Build.VERSION.RELEASE + ";" + Build.MODEL + ")")
+                    .b("Content-Type", "application/x-www-form-urlencoded")
+                    .b("Accept", "*/*");
+                // The header is skipped only for a null token; an empty stored string is still
+                // sent.
+                String token = PreferenceUtils.getString(App.getInstance(), "login_token");
+                if (token != null) {
+                    builder.b("User-Token", token);
+                }
+                ab response = chain.a(builder.b());
+                if (!NetworkUtils.isConnected(App.getInstance())) {
+                    // 60 * 60 * 24 * 28 = 2,419,200 seconds, i.e. 28 days.
+                    int maxStale = 60 * 60 * 24 * 28;
+                    //移除pragma消息头，移除服务器端的无效缓存
+                    response = response.i().b("Pragma")
+                        .a("Cache-Control", "public, only-if-cached, max-stale="+maxStale)
+                        .a();
+                }
+                return response;
+            }
+        };
+    }
+
+
+    private t createLoggingInterceptor() {
+        b.b.a_2 loggingInterceptor = new b.b.a_2(new b.b.a_2.b_2() {
+            @Override
+            public void a(String message) {
+                logger.log(message);
+            }
+        });
+        // request line and response status only, no headers or bodies
+        loggingInterceptor.a(b.b.a_2.a_3.BASIC);
+        return loggingInterceptor;
+    }
+
+
+    private File getCacheDirectory() {
+        return App.getInstance().getCacheDir();
+    }
+
+    /**
+     * The BaseResultFunc supplies both the observable and the subscriber, and also takes part in
+     * the chain itself.
+     */
+    public void execute(BaseResultFunc baseResultFunc) {
+        e.c_2 observable = baseResultFunc.getObservable(retrofit);
+        observable
+            .b(e.g.a_2.a())
+            .c(e.g.a_2.a())
+            .a(e.a.b.a_2.a())
+            .d(baseResultFunc)
+            .b(baseResultFunc.getSubscriber());
+    }
+
+    /**
+     * Same chain as the BaseResultFunc overload, applied to a ShopResultFunc.
+     */
+    public void execute(ShopResultFunc baseResultFunc) {
+        e.c_2 observable = baseResultFunc.getObservable(retrofit);
+        observable
+            .b(e.g.a_2.a())
+            .c(e.g.a_2.a())
+            .a(e.a.b.a_2.a())
+            .d(baseResultFunc)
+            .b(baseResultFunc.getSubscriber());
+    }
+
+    /**
+     * Takes its schedulers from SchedulerProvider instead of the fixed ones used by execute.
+     */
+    public <T> void subscribe(e.c_2<T> observable, i_2<T> subscriber) {
+        observable
+            .b(SchedulerProvider.getInstance().background())
+            .c(SchedulerProvider.getInstance().background())
+            .a(SchedulerProvider.getInstance().main())
+            .b(subscriber);
+    }
+
+    /**
+     * Calls made directly through this service bypass the scheduling that subscribe and execute
+     * apply.
+     */
+    public ApiService getApiService(){
+        return retrofit;
+    }
+}

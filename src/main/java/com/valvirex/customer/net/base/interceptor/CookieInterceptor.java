@@ -1,0 +1,31 @@
+package com.valvirex.customer.net.base.interceptor;
+
+import android.content.Context;
+
+import b.Interceptor;
+import b.Request;
+import b.Response;
+
+import com.valvirex.customer.util.PreferenceUtils;
+
+import java.io.IOException;
+
+/**
+ * Sends the cookie string saved by SaveCookieInterceptor with every request.
+ */
+public class CookieInterceptor implements Interceptor {
+    private Context context;
+
+    public CookieInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        String s = PreferenceUtils.getString(context, "cookie");
+        // The request is changed only when a cookie is stored. Otherwise it goes out as it was.
+        if (s != null) builder.b("Cookie", s);
+        return chain.proceed(builder.build());
+    }
+}

@@ -1,0 +1,58 @@
+package com.valvirex.customer.net.base.interceptor;
+
+import android.content.Context;
+
+import b.Interceptor;
+import b.Response;
+
+import com.valvirex.customer.util.PreferenceUtils;
+
+import e.c_2;
+import e.c.Action1;
+import e.c.Func1;
+
+import java.io.IOException;
+
+/**
+ * Stores the cookies of any response that sets them, for CookieInterceptor to send back.
+ */
+public class SaveCookieInterceptor implements Interceptor {
+
+    private Context context;
+
+    public SaveCookieInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        if (!response.a("Set-Cookie").isEmpty()) {
+            // Example: "a=1; Path=/" and "b=2; HttpOnly" are stored as "a=1;b=2;", with a trailing
+            // semicolon.
+            final StringBuffer cookies = new StringBuffer();
+            c_2.a(response.a("Set-Cookie"))
+                    .d(new Func1<String, String>() {
+                        @Override
+                        public String call(String s) {
+                            return splitFirst(s);
+                        }
+
+                        // keeps only the name=value part of the cookie
+                        public String splitFirst(String s) {
+                            return s.split(";")[0];
+                        }
+                    }).a(new Action1<String>() {
+                @Override
+                public void call(String item) {
+                    cookies.append(item).append(";");
+                }
+            });
+            // Replaces the stored string rather than merging. A response that sets one cookie
+            // drops the others saved earlier.
+            PreferenceUtils.putString(context, "cookie", cookies.toString());
+        }
+        return response;
+    }
+
+}
