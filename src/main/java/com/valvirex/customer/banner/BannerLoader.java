@@ -3,7 +3,7 @@ package com.valvirex.customer.banner;
 import android.content.Context;
 import android.view.View;
 
-import com.valvirex.customer.utils.ApiConstants;
+import com.valvirex.customer.util.ApiConstants;
 import com.valvirex.customer.net.ApiClient;
 import com.valvirex.customer.net.ProgressSubscriber;
 import com.valvirex.customer.net.ResponseCallback;

@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.valvirex.customer.App;
+import com.valvirex.customer.util.ApiConstants;
 import com.valvirex.customer.util.Logger;
 import com.valvirex.customer.util.PreferenceUtils;
 import com.valvirex.customer.location.coordinate.LatLng;
@@ -141,7 +142,7 @@ public class ShopLocationManager {
     public e.c_2<GeocodeResponse> geocode(double latitude, double longitude) {
         PreferenceUtils.put(App.getInstance(), "location_num", latitude + "," + longitude);
 
-        return e.c_2.a(String.format("https://maps.google.cn/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-CN&sensor=true&latlng=%1$s,%2$s", latitude, longitude))
+        return e.c_2.a(String.format(ApiConstants.getGeocodeHost() + "/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-CN&sensor=true&latlng=%1$s,%2$s", latitude, longitude))
                 .a(e.g.a_2.a())
                 .d(new e_2<String, String>() {
                     @Override
@@ -180,7 +181,7 @@ public class ShopLocationManager {
     }
 
     public e.c_2<Distance> fetchDistance(int shopId, String location) {
-        return ApiClient.getInstance().getApiService().getDistance(shopId, location)
+        return ApiClient.getInstance().getApiService().getDeliveryFee(shopId, location)
                 .b(e.g.a_2.a())
                 .a(e.a.b.a_2.a());
     }

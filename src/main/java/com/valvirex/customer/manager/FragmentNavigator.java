@@ -6,7 +6,7 @@ import android.support.v4.app.t;
 import com.bnesc.customer.R;
 import com.valvirex.customer.base.BaseActivity;
 import com.valvirex.customer.base.BaseFragment;
-import com.valvirex.customer.utils.Logger;
+import com.valvirex.customer.util.Logger;
 import com.valvirex.customer.location.DeliveryMapFragment;
 import com.valvirex.customer.order.OrderFragment;
 import com.valvirex.customer.privatedelivery.PersonalDeliveryFragment;

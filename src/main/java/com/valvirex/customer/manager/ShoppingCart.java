@@ -3,7 +3,7 @@ package com.valvirex.customer.manager;
 import android.content.Context;
 
 import com.valvirex.customer.App;
-import com.valvirex.customer.utils.PreferenceUtils;
+import com.valvirex.customer.util.PreferenceUtils;
 import com.valvirex.customer.net.ApiClient;
 import com.valvirex.customer.net.entity.ChatSettingResponse;
 import com.valvirex.customer.net.entity.order.Datum;
@@ -276,7 +276,7 @@ public class ShoppingCart {
         ApiClient
                 .getInstance()
                 .getApiService()
-                .getOrderSetting("melbsc.private_delivery_app_index_banner_image")
+                .getSettingImage("melbsc.private_delivery_app_index_banner_image")
                 .b(e.g.a_2.a())
                 .a(e.a.b.a_2.a())
                 .a(subscriber);
@@ -312,7 +312,7 @@ public class ShoppingCart {
         ApiClient
                 .getInstance()
                 .getApiService()
-                .getAppSetting("melbsc.customer_agent_app_index_banner_image")
+                .getSetting("melbsc.customer_agent_app_index_banner_image")
                 .a(e.a.b.a_2.a())
                 .b(e.g.a_2.a())
                 .b(subscriber);

@@ -143,7 +143,7 @@ public class ShopService {
     }
 
     public c_2<AreaStyleResponse> getShopFilters() {
-        return ApiClient.getInstance().getApiService().getAreaStyles()
+        return ApiClient.getInstance().getApiService().getAreaStyle()
                 .b(e.g.a_2.a())
                 .c(e.g.a_2.a())
                 .a(e.a.b.a_2.a())

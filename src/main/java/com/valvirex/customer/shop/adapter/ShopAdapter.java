@@ -175,6 +175,11 @@ public class ShopAdapter extends RecyclerView.Adapter {
         this.shops = shops;
     }
 
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        notifyDataSetChanged();
+    }
+
     public void setShowDistance(boolean showDistance) {
         this.showDistance = showDistance;
     }

@@ -38,7 +38,7 @@ public class HomePresenter implements HomeContract.HomeActions {
             // them stays cached and gets no shown date.
             if (entity.getHttpUrl() != null && !entity.getHttpUrl().isEmpty()) {
                 view.showAdLink(entity.getImage(), entity.getHttpUrl());
-                PreferenceUtils.putString(context, "ad_pop_date", DateUtils.formatNow());
+                PreferenceUtils.putString(context, "ad_pop_date", DateUtils.getToday());
                 PreferenceUtils.remove(context, "ad_pop");
             } else if (entity.getAppUrl() != null && !entity.getAppUrl().isEmpty()) {
                 // Only the last path segment reaches the view, e.g. "shop/123" gives "123".
@@ -46,12 +46,12 @@ public class HomePresenter implements HomeContract.HomeActions {
                 int length = split.length;
                 view.showAdAppLink(entity.getImage(), split[length - 1]);
 
-                PreferenceUtils.putString(context, "ad_pop_date", DateUtils.formatNow());
+                PreferenceUtils.putString(context, "ad_pop_date", DateUtils.getToday());
                 PreferenceUtils.remove(context, "ad_pop");
             } else if (entity.getImage() != null && !entity.getImage().isEmpty()) {
                 view.showAdImage(entity.getImage());
 
-                PreferenceUtils.putString(context, "ad_pop_date", DateUtils.formatNow());
+                PreferenceUtils.putString(context, "ad_pop_date", DateUtils.getToday());
                 PreferenceUtils.remove(context, "ad_pop");
             }
         }

@@ -9,16 +9,16 @@ import java.util.Map;
 /**
  * @Description: 购物车的商品是按照店铺来分类，这个类以店铺为单位，缓存店铺所有的食物信息
  */
-public class ShoppingCart2 {
+public class CartStore {
 
     // singleton
-    private static ShoppingCart2 instance;
+    private static CartStore instance;
     /**
      * Lazily creates the shared cart on first call; every later call returns that same object.
      */
-    public static ShoppingCart2 getInstance() {
+    public static CartStore getInstance() {
         if (instance == null)
-            instance = new ShoppingCart2();
+            instance = new CartStore();
         return instance;
     }
 

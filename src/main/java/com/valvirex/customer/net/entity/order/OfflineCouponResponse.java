@@ -1,0 +1,4 @@
+package com.valvirex.customer.net.entity.order;
+
+public class OfflineCouponResponse {
+}

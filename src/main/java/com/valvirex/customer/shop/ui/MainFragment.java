@@ -1,0 +1,206 @@
+package com.valvirex.customer.shop.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bnesc.customer.R;
+import com.valvirex.customer.banner.BannerLoader;
+import com.valvirex.customer.base.BaseFragment;
+import com.valvirex.customer.net.ImageLoader;
+import com.valvirex.customer.net.entity.responses.BannerRequest;
+import com.valvirex.customer.net.entity.shop.Shop;
+import com.valvirex.customer.shop.adapter.ShopAdapter;
+import com.valvirex.customer.shop.presenter.HomeContract;
+import com.valvirex.customer.shop.presenter.HomePresenter;
+import com.valvirex.customer.shop.presenter.ShopListContract;
+import com.valvirex.customer.shop.presenter.ShopListPresenter;
+import com.valvirex.customer.util.ToastUtil;
+import com.valvirex.customer.view.banner.Banner;
+
+import java.util.ArrayList;
+
+/**
+ * The home tab: the cached popup advert, the search box with the server's placeholder, the
+ * half-delivery countdown, and the half-delivery shops two to a row under the banner carousel.
+ * The next page is asked for when the end of the list is reached.
+ */
+public class MainFragment extends BaseFragment implements HomeContract.HomeView,
+        BannerLoader.BannerListener, ShopListContract.ShopListView {
+    private TextView searchBox;
+    private TextView countdownView;
+    private RecyclerView shopList;
+    private ShopAdapter shopAdapter;
+    private Banner banner;
+    private HomePresenter homePresenter;
+    private ShopListPresenter shopListPresenter;
+    private final BannerLoader bannerLoader = new BannerLoader();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int page = 1;
+    private boolean loading;
+    private boolean noMoreData;
+
+    private final Runnable countdownTick = new Runnable() {
+        @Override
+        public void run() {
+            homePresenter.refreshCountdown();
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public static MainFragment newInstance() {
+        return new MainFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initViews() {
+        searchBox = (TextView) rootView.findViewById(R.id.search_box);
+        countdownView = (TextView) rootView.findViewById(R.id.countdown);
+        shopList = (RecyclerView) rootView.findViewById(R.id.shop_list);
+        shopList.setLayoutManager(new GridLayoutManager(context, 2));
+        shopAdapter = new ShopAdapter(context, new ArrayList<Shop>(), true);
+        shopList.setAdapter(shopAdapter);
+        banner = new Banner(context);
+        banner.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.banner_height));
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        homePresenter = new HomePresenter(this, context);
+        shopListPresenter = new ShopListPresenter(this, context);
+        homePresenter.checkAdPopup();
+        homePresenter.loadPlaceholder();
+        homePresenter.loadCountdown();
+        bannerLoader.loadBanners(context, this, this);
+        loading = true;
+        shopListPresenter.loadPage(page);
+    }
+
+    @Override
+    protected void initEvents() {
+        shopList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!loading && !noMoreData && !recyclerView.canScrollVertically(1)) {
+                    loading = true;
+                    shopListPresenter.loadPage(++page);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(countdownTick);
+        super.onDestroyView();
+    }
+
+    /**
+     * The popup advert; a tap on its image runs onTap, when given, and closes it.
+     */
+    private void showPopup(String image, final Runnable onTap) {
+        final Dialog dialog = new Dialog(context);
+        ImageView imageView = new ImageView(context);
+        imageView.setId(R.id.popup_img);
+        dialog.setContentView(imageView);
+        ImageLoader.load(this, image, imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (onTap != null) {
+                    onTap.run();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void showAdImage(String image) {
+        showPopup(image, null);
+    }
+
+    @Override
+    public void showAdLink(String image, final String link) {
+        showPopup(image, new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            }
+        });
+    }
+
+    @Override
+    public void showAdAppLink(String image, final String link) {
+        showPopup(image, new Runnable() {
+            @Override
+            public void run() {
+                homePresenter.openShop(Integer.parseInt(link));
+            }
+        });
+    }
+
+    @Override
+    public void showPlaceholder(String placeholder) {
+        searchBox.setHint(placeholder);
+    }
+
+    @Override
+    public void showCountdown(long millis) {
+        long seconds = millis / 1000;
+        countdownView.setText(getString(R.string.half_delivery_countdown, seconds / 60, seconds % 60));
+        if (countdownView.getVisibility() != View.VISIBLE) {
+            countdownView.setVisibility(View.VISIBLE);
+            handler.postDelayed(countdownTick, 1000);
+        }
+    }
+
+    @Override
+    public void hideCountdown() {
+        countdownView.setVisibility(View.GONE);
+        handler.removeCallbacks(countdownTick);
+    }
+
+    @Override
+    public void onBannersLoaded(ArrayList<BannerRequest.BannerItem> images) {
+        bannerLoader.showBanners(images, banner);
+        shopAdapter.setHeaderView(banner);
+    }
+
+    @Override
+    public void showShops(ArrayList<Shop> shops) {
+        loading = false;
+        shopAdapter.replaceShops(shops);
+    }
+
+    @Override
+    public void appendShops(ArrayList<Shop> shops) {
+        loading = false;
+        shopAdapter.appendShops(shops);
+    }
+
+    @Override
+    public void showError(String message) {
+        loading = false;
+        ToastUtil.show(context, message, 3);
+    }
+
+    @Override
+    public void setNoMoreData() {
+        noMoreData = true;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Android support library's FragmentManager (its obfuscated members): a thin
+ * wrapper over the framework android.app.FragmentManager.
+ */
+package android.support.v4.app;
+
+public class FragmentManager {
+    private final android.app.FragmentManager framework;
+
+    FragmentManager(android.app.FragmentManager framework) {
+        this.framework = framework;
+    }
+
+    /** beginTransaction */
+    public t a() {
+        return new t(framework.beginTransaction());
+    }
+}

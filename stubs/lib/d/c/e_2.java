@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Retrofit 2's FormUrlEncoded annotation under its renamed package.
+ */
+package d.c;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface e_2 {
+}
