@@ -157,11 +157,12 @@ public class ShopActivity2 extends AppBaseActivity implements FoodCart.FoodChang
     }
 
     /**
-     * Keeps the cart line and every item's quantity current.
+     * Keeps the cart line and every item's quantity current. foodCount is the changed shop's, which
+     * may be another shop's, so this page reads its own.
      */
     @Override
     public void onFoodChanged(View view, int foodCount) {
-        cartLine.setText(getString(R.string.cart_line, foodCount, foodCart.getShopTotal(shop.getId())));
+        cartLine.setText(getString(R.string.cart_line, foodCart.getFoodCount(shop.getId()), foodCart.getShopTotal(shop.getId())));
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);
             if (row.getTag() instanceof Shop.FoodItem) {
