@@ -44,6 +44,7 @@ public class MainFragment extends BaseFragment implements HomeContract.HomeView,
     private ShopListPresenter shopListPresenter;
     private final BannerLoader bannerLoader = new BannerLoader();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The last page shown. */
     private int page = 1;
     private boolean loading;
     private boolean noMoreData;
@@ -96,7 +97,7 @@ public class MainFragment extends BaseFragment implements HomeContract.HomeView,
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!loading && !noMoreData && !recyclerView.canScrollVertically(1)) {
                     loading = true;
-                    shopListPresenter.loadPage(++page);
+                    shopListPresenter.loadPage(page + 1);
                 }
             }
         });
@@ -190,6 +191,7 @@ public class MainFragment extends BaseFragment implements HomeContract.HomeView,
     @Override
     public void appendShops(ArrayList<Shop> shops) {
         loading = false;
+        page++;
         shopAdapter.appendShops(shops);
     }
 
