@@ -4,26 +4,10 @@
  */
 package com.baidu.location;
 
-public class Poi {
-    private final String id;
-    private final String name;
-    private final double rank;
+public interface Poi {
+    String getId();
 
-    public Poi(String id, String name, double rank) {
-        this.id = id;
-        this.name = name;
-        this.rank = rank;
-    }
+    String getName();
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public double getRank() {
-        return rank;
-    }
+    double getRank();
 }
