@@ -104,5 +104,13 @@ public class MainActivityTest {
         assertTrue(share.isDetached());
         assertTrue(tap("8") == share);
         assertFalse(share.isDetached());
+
+        // launched again in the same process: the new activity gets its own tabs
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = shown();
+        assertTrue(home instanceof MainFragment);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.shop_list)).getChildAt(0);
+        TestBackend.waitFor(() -> rows.getChildCount() == 11); // banner + 20 shops
+        assertTrue(tap("2") instanceof OrderFragment);
     }
 }

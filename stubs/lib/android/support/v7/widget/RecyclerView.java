@@ -3,12 +3,14 @@
  * framework ScrollView holding a vertical LinearLayout of rows. Every item gets a fresh holder from
  * the adapter, its position, and a bind; rows take getSpanCount() columns of a GridLayoutManager
  * (one column without it) and each item as many columns as the span lookup says. No recycling, no
- * animations; notify* lays everything out again.
+ * animations; notify* lays everything out again. Item touch listeners see each touch event before
+ * the rows do.
  */
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,6 +23,8 @@ import java.util.List;
 public class RecyclerView extends ScrollView {
     private final LinearLayout content;
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final List<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
     private LayoutManager layoutManager;
     private Adapter<?> adapter;
 
@@ -61,6 +65,45 @@ public class RecyclerView extends ScrollView {
         scrollListeners.add(listener);
     }
 
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        itemTouchListeners.add(listener);
+    }
+
+    /** A listener that takes the event keeps it from the rows and the scrolling. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        for (OnItemTouchListener listener : new ArrayList<>(itemTouchListeners)) {
+            if (listener.onInterceptTouchEvent(this, e)) {
+                return true;
+            }
+        }
+        return super.dispatchTouchEvent(e);
+    }
+
+    /** The item view at the point, in this view's coordinates, or null. */
+    public View findChildViewUnder(float x, float y) {
+        for (ViewHolder holder : holders) {
+            View child = holder.itemView;
+            View row = (View) child.getParent();
+            float left = content.getLeft() + row.getLeft() + child.getLeft() - getScrollX();
+            float top = content.getTop() + row.getTop() + child.getTop() - getScrollY();
+            if (x >= left && x <= left + child.getWidth() && y >= top && y <= top + child.getHeight()) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The adapter position of a laid-out item view, or -1. */
+    public int getChildAdapterPosition(View child) {
+        for (ViewHolder holder : holders) {
+            if (holder.itemView == child) {
+                return holder.position;
+            }
+        }
+        return -1;
+    }
+
     @Override
     protected void onScrollChanged(int l, int top, int oldl, int oldt) {
         super.onScrollChanged(l, top, oldl, oldt);
@@ -72,6 +115,7 @@ public class RecyclerView extends ScrollView {
     /** Drops every row and builds them again from the adapter. */
     private void layOut() {
         content.removeAllViews();
+        holders.clear();
         if (adapter == null) {
             return;
         }
@@ -101,6 +145,7 @@ public class RecyclerView extends ScrollView {
     private <VH extends ViewHolder> View createAndBind(Adapter<VH> adapter, int position) {
         VH holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
         ((ViewHolder) holder).position = position;
+        holders.add(holder);
         adapter.onBindViewHolder(holder, position);
         ViewParent parent = holder.itemView.getParent();
         if (parent instanceof ViewGroup) {
@@ -166,6 +211,17 @@ public class RecyclerView extends ScrollView {
     }
 
     public abstract static class LayoutManager {
+    }
+
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e);
+    }
+
+    public static class SimpleOnItemTouchListener implements OnItemTouchListener {
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+            return false;
+        }
     }
 
     public abstract static class OnScrollListener {

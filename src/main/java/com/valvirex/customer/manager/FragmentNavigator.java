@@ -39,12 +39,12 @@ public class FragmentNavigator {
     }
 
     /**
-     * The context is captured only on the first call. Later calls return the same navigator even
-     * when given another activity.
+     * Given another activity than the one it holds, it starts afresh for that activity, since the
+     * fragments it kept belong to the old activity's fragment manager.
      */
     public static FragmentNavigator getInstance(Context activity) {
 
-        if (instance == null) {
+        if (instance == null || instance.activityRef.get() != activity) {
             instance = new FragmentNavigator(activity);
         }
         return instance;

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.bnesc.customer.R;
 import com.valvirex.customer.banner.BannerLoader;
 import com.valvirex.customer.base.BaseFragment;
+import com.valvirex.customer.manager.ShoppingCart;
 import com.valvirex.customer.net.ImageLoader;
 import com.valvirex.customer.net.entity.responses.BannerRequest;
 import com.valvirex.customer.net.entity.shop.Shop;
@@ -31,10 +34,13 @@ import java.util.ArrayList;
 /**
  * The home tab: the cached popup advert, the search box with the server's placeholder, the
  * half-delivery countdown, and the half-delivery shops two to a row under the banner carousel.
- * The next page is asked for when the end of the list is reached.
+ * The next page is asked for when the end of the list is reached, and a tap on a shop opens its
+ * page.
  */
 public class MainFragment extends BaseFragment implements HomeContract.HomeView,
         BannerLoader.BannerListener, ShopListContract.ShopListView {
+    /** ShopActivity2's "from" for the home grid; the popup's app link uses 3. */
+    private static final int FROM_HOME = 1;
     private TextView searchBox;
     private TextView countdownView;
     private RecyclerView shopList;
@@ -101,6 +107,35 @@ public class MainFragment extends BaseFragment implements HomeContract.HomeView,
                 }
             }
         });
+        final GestureDetector tapDetector = new GestureDetector(context,
+                new GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onSingleTapUp(MotionEvent e) {
+                        return true;
+                    }
+                });
+        shopList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+                if (tapDetector.onTouchEvent(e)) {
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                    if (child != null) {
+                        openShop(recyclerView.getChildAdapterPosition(child));
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** The header (data index -1) opens nothing. */
+    private void openShop(int position) {
+        int index = shopAdapter.toDataIndex(position);
+        if (index >= 0) {
+            Shop shop = shopAdapter.getShops().get(index);
+            ShoppingCart.getInstance().setShop(shop);
+            ShopActivity2.start(context, position, shop, FROM_HOME);
+        }
     }
 
     @Override

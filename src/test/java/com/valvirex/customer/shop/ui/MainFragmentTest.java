@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +61,8 @@ public class MainFragmentTest {
         server = TestBackend.server();
     }
 
-    /** MainActivity on its home tab; FragmentNavigator would keep an earlier test's activity. */
-    private static MainFragment home() throws Exception {
-        Field instance = FragmentNavigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /** MainActivity on its home tab. */
+    private static MainFragment home() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> FragmentNavigator.getInstance(activity).getCurrentFragment().getView() != null);
         return (MainFragment) FragmentNavigator.getInstance(activity).getCurrentFragment();
@@ -230,5 +227,35 @@ public class MainFragmentTest {
         } finally {
             server.data().add("shops", shops);
         }
+    }
+
+    /** A tap at the view's centre, through the activity's window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    @Test
+    public void tapOnARestaurantOpensItsPage() {
+        MainFragment home = home();
+        ViewGroup rows = (ViewGroup) ((RecyclerView) home.getView().findViewById(R.id.shop_list)).getChildAt(0);
+        waitFor(() -> rows.getChildCount() == 11 && ((ViewGroup) rows.getChildAt(0)).getChildAt(0) instanceof Banner);
+        idle(100);
+        shadowOf(app).clearNextStartedActivities();
+        tap(((ViewGroup) rows.getChildAt(0)).getChildAt(0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        tap(cell(rows, 1));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShopActivity2.class.getName(), started.getComponent().getClassName());
+        assertEquals("Sakura Sushi", ShoppingCart.getInstance().getShop().getName());
+        ShopActivity2 page = Robolectric.buildActivity(ShopActivity2.class, started).setup().get();
+        assertEquals("Sakura Sushi", ((TextView) page.findViewById(R.id.shop_name)).getText().toString());
     }
 }
