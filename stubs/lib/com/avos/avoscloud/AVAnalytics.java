@@ -18,6 +18,10 @@ public class AVAnalytics {
         Log.i(TAG, "onEvent " + eventId + " label=" + label);
     }
 
+    public static void onFragmentStart(String pageName) {
+        Log.i(TAG, "onFragmentStart " + pageName);
+    }
+
     public static void onFragmentEnd(String pageName) {
         Log.i(TAG, "onFragmentEnd " + pageName);
     }

@@ -26,7 +26,7 @@ public class BDLocation {
     private final int locType;
     private final Location location;
 
-    BDLocation(int locType, Location location) {
+    public BDLocation(int locType, Location location) {
         this.locType = locType;
         this.location = location;
     }

@@ -285,8 +285,12 @@ public class SplashActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Keeps the still-queued 15-second runnable from navigating once the activity is gone.
+        // Keeps the still-queued 15-second runnable and the advert countdown from navigating once
+        // the activity is gone.
         pendingJump = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,6 +70,9 @@ public class MainActivityTest {
     public void tabsShowTheirFragments() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown() instanceof MainFragment);
+        // the shown fragment's page starts when it resumes
+        assertTrue(ShadowLog.getLogsForTag("AVAnalytics").stream()
+                .anyMatch(l -> l.msg.equals("onFragmentStart " + MainFragment.class.getName())));
         // stored by the cart at start-up
         TestBackend.waitFor(() -> PreferenceUtils.getString(main, "private_delivery_img") != null
                 && PreferenceUtils.getString(main, "chat_window_img") != null);
@@ -111,6 +116,9 @@ public class MainActivityTest {
         assertTrue(home instanceof MainFragment);
         ViewGroup rows = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.shop_list)).getChildAt(0);
         TestBackend.waitFor(() -> rows.getChildCount() == 11); // banner + 20 shops
+        // an unknown user's orders: the server's message shows
+        PreferenceUtils.putString(main, "login_token", "token-unknown");
         assertTrue(tap("2") instanceof OrderFragment);
+        TestBackend.waitFor(() -> "unknown user token".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -134,6 +135,14 @@ public class SplashActivityTest {
         idleFor(1000);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
+
+        // back during the countdown: the closed screen opens nothing later
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.waitFor(() -> ((ImageView) left.get().findViewById(R.id.ad_img)).getDrawable() != null);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(6000);
+        assertNull(started(left.get()));
     }
 
     @Test

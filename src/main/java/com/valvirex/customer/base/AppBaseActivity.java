@@ -44,8 +44,9 @@ public abstract class AppBaseActivity extends BaseActivity implements ResponseCa
 
     @Override
     public void showLoading(String caller) {
-        // Each call creates a new dialog and replaces the one held in the field. This field is
-        // separate from BaseActivity.loadingDialog.
+        // Each call dismisses the dialog held in the field and replaces it with a new one. This
+        // field is separate from BaseActivity.loadingDialog.
+        dismissDialog();
         loadingDialog2 = new LoadingDialog(new WeakReference<>(this));
         loadingDialog2.show(caller,this);
     }
@@ -68,7 +69,7 @@ public abstract class AppBaseActivity extends BaseActivity implements ResponseCa
         // initViews, which may use userSession.
         userSession = ShoppingCart.getInstance();
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.pauseTracking(this);
+        AnalyticsTracker.trackActivityStart(this);
     }
 
     @Override
@@ -80,7 +81,7 @@ public abstract class AppBaseActivity extends BaseActivity implements ResponseCa
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.startTracking(this);
+        AnalyticsTracker.pauseTracking(this);
     }
 
     @Override
@@ -93,12 +94,12 @@ public abstract class AppBaseActivity extends BaseActivity implements ResponseCa
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.stopTracking(this);
+        AnalyticsTracker.startTracking(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.trackActivityStart(this);
+        AnalyticsTracker.stopTracking(this);
     }
 }

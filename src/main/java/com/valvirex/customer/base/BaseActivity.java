@@ -58,6 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     protected abstract void initAfterCreate();
 
     public void showLoading(String caller) {
+        // A dialog still shown is dismissed before the new one replaces it.
+        dismissDialog();
         loadingDialog = new LoadingDialog(new WeakReference<>(this));
         loadingDialog.show(caller,this);
     }
@@ -108,7 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ButterKnife.unbind(this);
+        // Only when the back press finishes the activity, not when it pops a fragment.
+        if (isFinishing())
+            ButterKnife.unbind(this);
     }
 
     @Override

@@ -43,7 +43,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
 
     @Override
     public void onResponse(BaseResultEntity data) {
-        ToastUtil.show(getActivity(), "", 3);
+        if (data != null)
+            ToastUtil.show(getActivity(), data.getMessage(), 3);
     }
 
     public void showError(Throwable e) {
@@ -58,7 +59,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
 
     protected LoadingDialog loadingDialog;
     public void showLoading(String caller) {
-        // Holds the hosting activity only weakly.
+        // Holds the hosting activity only weakly. A dialog still shown is dismissed first.
+        dismissDialog();
         loadingDialog = new LoadingDialog(new WeakReference<>(getActivity()));
         loadingDialog.show(caller,this);
     }
@@ -68,8 +70,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     }
 
     public void dismissDialog() {
-        // Throws if showLoading has never run, because loadingDialog is still null.
-        if(loadingDialog.isShowing()) {
+        if(loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -115,6 +116,6 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.endFragment(this.getClass().getName());
+        AnalyticsTracker.startFragment(this.getClass().getName());
     }
 }

@@ -31,7 +31,6 @@ public class BaiduLocationProvider implements LocationProvider {
             case BDLocation.TypeGpsLocation:
             case BDLocation.TypeOffLineLocation:
             case BDLocation.TypeNetWorkLocation:
-            case BDLocation.TypeOffLineLocationFail:
             case BDLocation.TypeCacheLocation:
                 return true;
             default:
@@ -59,7 +58,9 @@ public class BaiduLocationProvider implements LocationProvider {
     public class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-
+            if (location == null) {
+                return;
+            }
             if (isValidLocation(location)) {
                 LatLng coordinate = new LatLng();
                 coordinate.longitude = location.getLongitude();

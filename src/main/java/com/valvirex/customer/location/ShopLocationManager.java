@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  */
 public class ShopLocationManager {
 
-    private static ShopLocationManager instance;
+    private static volatile ShopLocationManager instance;
 
     private LocationProvider locationProvider;
     private LocationCallback locationCallback;
@@ -62,7 +62,9 @@ public class ShopLocationManager {
     public static ShopLocationManager getInstance() {
         if (instance == null) {
             synchronized (ShopLocationManager.class) {
-                instance = new ShopLocationManager();
+                if (instance == null) {
+                    instance = new ShopLocationManager();
+                }
             }
         }
         return instance;
@@ -71,15 +73,21 @@ public class ShopLocationManager {
     private String fetchJson(String address) {
         Logger.getInstance().debug("getJsonStringFromUrl(),url = " + address);
         byte[] result = new byte[]{};
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(address);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             InputStream inputStream = conn.getInputStream();
             result = readStream(inputStream);// InputStream 转为 byte[]
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the stream when reading failed.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         String jsonString = new String(result);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.avos.avoscloud.AVAnalytics;
 
 /**
- * Forwards events and fragment ends to AVAnalytics. All the start, stop, pause, resume and
- * activity-tracking methods are empty.
+ * Forwards events and fragment starts and ends to AVAnalytics. The activity methods (start, stop,
+ * pause, resume and the tracking ones) are empty.
  */
 public class AnalyticsTracker {
     static {
@@ -20,6 +20,10 @@ public class AnalyticsTracker {
 
     public static void logEvent(Context context, String eventId, String extra) {
         AVAnalytics.onEvent(context, eventId, extra);
+    }
+
+    public static void startFragment(String name) {
+        AVAnalytics.onFragmentStart(name);
     }
 
     public static void endFragment(String name) {

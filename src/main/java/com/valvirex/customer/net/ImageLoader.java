@@ -56,7 +56,8 @@ public class ImageLoader {
         // Any url whose text contains "http" is used as given. For example, "img/a.png" becomes
         // ImageUrls.baseUrl + "img/a.png".
         if (url == null || !url.toString().contains("http")) {
-            if (url instanceof Integer) {
+            // A null url loads as given too, so the missing image shows the error resource.
+            if (url == null || url instanceof Integer) {
                 builder = requestManager.a(url);
             } else {
                 builder = requestManager.a(ImageUrls.baseUrl + url);

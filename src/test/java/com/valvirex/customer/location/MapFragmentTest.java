@@ -56,6 +56,20 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void outsideLinksOpenInTheBrowserAndTheAppsPagesStay() throws Exception {
+        ShopMapActivity activity = open("-37.8136,144.9681");
+        WebView webView = activity.findViewById(R.id.notice_webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://maps.example.com/place"));
+        assertEquals(MAP, loaded(activity));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://maps.example.com/place", browser.getDataString());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/error.html");
+        assertEquals("file:///android_asset/error.html", loaded(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void shopPositionIsNullForBadInput() {
         for (String bad : new String[]{null, "-37.8136 144.9681", "1,2,3", "north,144.9", "NaN,144.9"}) {
             assertNull(bad, map(open(bad)).getShopPosition());

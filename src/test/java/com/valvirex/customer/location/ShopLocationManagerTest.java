@@ -2,6 +2,7 @@ package com.valvirex.customer.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.baidu.location.BDLocation;
 import com.valvirex.customer.TestBackend;
+import com.valvirex.customer.location.coordinate.LatLng;
 import com.valvirex.customer.net.entity.location.Distance;
 import com.valvirex.customer.net.entity.location.GeocodeResponse;
 import com.valvirex.customer.util.PreferenceUtils;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,6 +80,19 @@ public class ShopLocationManagerTest {
         assertEquals(144.9568, manager.getCurrentLocation().longitude, 1e-9);
         setLastKnown(LocationManager.GPS_PROVIDER, -37.8102, 144.9628);
         assertEquals(144.9628, manager.getCurrentLocation().longitude, 1e-9);
+    }
+
+    @Test
+    public void providerPassesOverAFailedOrMissingFixAndKeepsLocating() {
+        List<LatLng> got = new ArrayList<>();
+        BaiduLocationProvider provider = new BaiduLocationProvider();
+        provider.start(got::add);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-37.81);
+        provider.locationListener.onReceiveLocation(new BDLocation(BDLocation.TypeOffLineLocationFail, fix));
+        provider.locationListener.onReceiveLocation(null);
+        assertTrue(got.isEmpty());
+        assertTrue(provider.isStarted());
     }
 
     @Test

@@ -52,6 +52,10 @@ public class ApiClientTest {
         // the first answer set the session cookie; its name=value part goes back with the next call
         assertNull(sent.get(0).headers.get("cookie"));
         assertTrue(sent.get(1).headers.get("cookie"), sent.get(1).headers.get("cookie").matches("session=[0-9a-f]+;"));
+        // a reply that sets only the session keeps the other cookies stored before it
+        PreferenceUtils.putString(app, "cookie", "lang=en;");
+        call(api.getInvite());
+        assertTrue(PreferenceUtils.getString(app, "cookie").matches("lang=en;session=[0-9a-f]+;"));
         assertTrue(ShadowLog.getLogsForTag("Customer").stream()
                 .anyMatch(l -> l.msg.equals("--> GET " + server.url() + "api/v5/invite")));
 

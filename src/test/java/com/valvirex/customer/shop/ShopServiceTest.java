@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 
 import backend.BackendServer;
 
@@ -75,6 +76,18 @@ public class ShopServiceTest {
         List<Integer> tastes = new ArrayList<>();
         for (ShopReview r : (ArrayList<ShopReview>) got[1]) tastes.add(r.getTaste());
         assertEquals(Arrays.asList(1, 2, 3, 4), tastes);
+
+        // an item's option groups keep their minimum through a Parcel
+        int min = -1;
+        for (Shop.CategoriesBean category : ((CategoriesResponse) got[0]).getData()) {
+            Parcel parcel = Parcel.obtain();
+            category.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            for (Shop.FoodItem item : Shop.CategoriesBean.CREATOR.createFromParcel(parcel).getItems()) {
+                if (item.getName().equals("Spring Rolls")) min = item.getOption_groups().get(0).getMin();
+            }
+        }
+        assertEquals(1, min);
     }
 
     /** The query of the latest /api/v5/shops request, as a set of name=value. */

@@ -80,7 +80,8 @@ public class ReviewAdapter extends BaseAdapter {
         }
         viewHolder.userName.setText(userName);
         // Taste 1 hides the label, 2 to 4 pick matching strings, and any other value uses
-        // good_staste4.
+        // good_staste4. A recycled row may have hidden it, so it is shown again first.
+        viewHolder.taste.setVisibility(View.VISIBLE);
         switch (currentReview.getTaste()) {
             case 1:
                 viewHolder.taste.setVisibility(View.GONE);

@@ -165,7 +165,8 @@ public class ShopAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(ShopViewHolder holder, int position) {
         // The header row has no shop data to bind.
         if (getItemViewType(position) != 2) {
-            int dataPosition = getDataPosition(holder);
+            // The position bound, not the holder's layout position, which may be stale mid-layout.
+            int dataPosition = toDataIndex(position);
             holder.bind(context, shops.get(dataPosition));
         }
     }

@@ -2,6 +2,7 @@ package com.valvirex.customer.shop.ui;
 
 import static com.valvirex.customer.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -239,6 +240,25 @@ public class MainFragmentTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    @Test
+    public void loadingDialogsCloseWhateverWasShownBefore() {
+        MainFragment home = home();
+        MainActivity activity = (MainActivity) home.getActivity();
+        int from = ShadowDialog.getShownDialogs().size();
+        home.dismissDialog(); // none shown yet
+        home.showLoading(null);
+        home.showLoading(null);
+        home.dismissDialog();
+        activity.showLoading(null);
+        activity.showLoading(null);
+        activity.dismissDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals(4, shown.size() - from);
+        for (Dialog dialog : shown.subList(from, shown.size())) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -136,6 +136,9 @@ public class ShopActivity2Test {
         assertEquals("04******89 2024-05-02", text(first, R.id.user_number) + " " + text(first, R.id.review_date));
         assertEquals(View.GONE, first.findViewById(R.id.taste).getVisibility());
         assertEquals("Good taste", text(second, R.id.taste));
+        // the row hidden for taste 1, reused for taste 2, shows its label again
+        View reused = reviews.getView(1, first, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.taste).getVisibility());
         assertEquals("91230004 Great taste", text(fourth, R.id.user_number) + " " + text(fourth, R.id.taste));
 
         TextView tip = page.findViewById(R.id.order_tip);

@@ -48,9 +48,15 @@ public class SaveCookieInterceptor implements Interceptor {
                     cookies.append(item).append(";");
                 }
             });
-            // Replaces the stored string rather than merging. A response that sets one cookie
-            // drops the others saved earlier.
-            PreferenceUtils.putString(context, "cookie", cookies.toString());
+            // Merged with the cookies saved earlier: one that this response sets again takes its
+            // new value, and the others stay, ahead of the new ones.
+            StringBuffer merged = new StringBuffer();
+            String saved = PreferenceUtils.getString(context, "cookie");
+            for (String old : saved == null ? new String[0] : saved.split(";")) {
+                if (!old.isEmpty() && !(";" + cookies).contains(";" + old.split("=")[0] + "="))
+                    merged.append(old).append(";");
+            }
+            PreferenceUtils.putString(context, "cookie", merged.append(cookies).toString());
         }
         return response;
     }

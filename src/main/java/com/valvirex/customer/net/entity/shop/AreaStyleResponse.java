@@ -83,6 +83,14 @@ public class AreaStyleResponse {
         return (id == ((RegionItem) obj).getId() && name.equals(((RegionItem) obj).getName()));
     }
 
+    /**
+     * Built from id and name, like equals, so equal items hash alike.
+     */
+    @Override
+    public int hashCode() {
+      return 31 * id + (name == null ? 0 : name.hashCode());
+    }
+
     public int getId() {
       return id;
     }

@@ -1005,6 +1005,7 @@ public class Shop implements Parcelable, Comparable {
             limit = in.readInt();
             mode = in.readInt();
             item_id = in.readInt();
+            min = in.readInt();
             options = in.createTypedArrayList(OptionsBean.CREATOR);
         }
 
@@ -1090,6 +1091,7 @@ public class Shop implements Parcelable, Comparable {
             dest.writeInt(limit);
             dest.writeInt(mode);
             dest.writeInt(item_id);
+            dest.writeInt(min);
             // Written as a typed list, paired with createTypedArrayList in the Parcel constructor.
             dest.writeTypedList(options);
         }
