@@ -2,7 +2,7 @@
  * Stand-in for Retrofit 2 under its renamed package. No served package reads these annotations,
  * so this is a small proxy of its own: each service method's d.c.* annotations and arguments
  * become an OkHttp request on the given client and base URL; the reply body is parsed with Gson
- * into the method's return type argument and handed out as an e.c_2 observable. Each
+ * into the method's return type argument and handed out as an rx.Observable. Each
  * subscription sends the request once; an HTTP or connection failure reaches onError.
  */
 package d;
@@ -53,7 +53,7 @@ public class l {
                     }
                     final Request request = toRequest(method, args == null ? new Object[0] : args);
                     final Type type = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-                    return new e.c_2<>(Observable.fromCallable(() -> execute(request, type)));
+                    return Observable.fromCallable(() -> execute(request, type));
                 });
     }
 

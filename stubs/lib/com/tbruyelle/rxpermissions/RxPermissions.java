@@ -21,14 +21,14 @@ public class RxPermissions {
         return new RxPermissions(context);
     }
 
-    public e.c_2<Boolean> request(final String... permissions) {
-        return new e.c_2<>(Observable.fromCallable(() -> {
+    public Observable<Boolean> request(final String... permissions) {
+        return Observable.fromCallable(() -> {
             for (String permission : permissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
             return true;
-        }));
+        });
     }
 }

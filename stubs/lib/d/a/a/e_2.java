@@ -1,6 +1,6 @@
 /*
  * Stand-in for Retrofit 2's RxJavaCallAdapterFactory under its renamed package: with it, d.l
- * returns every call as an e.c_2 observable (the only kind ApiService declares).
+ * returns every call as an rx.Observable (the only kind ApiService declares).
  */
 package d.a.a;
 

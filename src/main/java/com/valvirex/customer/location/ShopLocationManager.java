@@ -17,8 +17,6 @@ import com.valvirex.customer.net.entity.location.Distance;
 import com.valvirex.customer.net.entity.location.GeoPosition;
 import com.valvirex.customer.net.entity.location.GeocodeResponse;
 
-import e.c.e_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,6 +24,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 地址管理类。
@@ -147,37 +150,37 @@ public class ShopLocationManager {
         return outStream.toByteArray();
     }
 
-    public e.c_2<GeocodeResponse> geocode(double latitude, double longitude) {
+    public Observable<GeocodeResponse> geocode(double latitude, double longitude) {
         PreferenceUtils.put(App.getInstance(), "location_num", latitude + "," + longitude);
 
-        return e.c_2.a(String.format(ApiConstants.getGeocodeHost() + "/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-CN&sensor=true&latlng=%1$s,%2$s", latitude, longitude))
-                .a(e.g.a_2.a())
-                .d(new e_2<String, String>() {
+        return Observable.just(String.format(ApiConstants.getGeocodeHost() + "/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&language=zh-CN&sensor=true&latlng=%1$s,%2$s", latitude, longitude))
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String addr) {
                         return fetchJson(addr);
                     }
                 })
-                .b(new e_2<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String jsonString) {
                         return !TextUtils.isEmpty(jsonString.trim());
                     }
                 })
-                .d(new e_2<String, GeocodeResponse>() {
+                .map(new Func1<String, GeocodeResponse>() {
                     @Override
                     public GeocodeResponse call(String jsonString) {
                         Logger.getInstance().debug(jsonString);
                         return new Gson().fromJson(jsonString, GeocodeResponse.class);
                     }
                 })
-                .b(new e_2<GeocodeResponse, Boolean>() {
+                .filter(new Func1<GeocodeResponse, Boolean>() {
                     @Override
                     public Boolean call(GeocodeResponse geocodeResponse) {
                         return geocodeResponse != null && "OK".equalsIgnoreCase(geocodeResponse.getStatus());
                     }
                 })
-                .d(new e_2<GeocodeResponse, GeocodeResponse>() {
+                .map(new Func1<GeocodeResponse, GeocodeResponse>() {
                     @Override
                     public GeocodeResponse call(GeocodeResponse response) {
                         GeocodeResponse.GeocodeResult result = response.getResults().get(0);
@@ -188,10 +191,10 @@ public class ShopLocationManager {
                 });
     }
 
-    public e.c_2<Distance> fetchDistance(int shopId, String location) {
+    public Observable<Distance> fetchDistance(int shopId, String location) {
         return ApiClient.getInstance().getApiService().getDeliveryFee(shopId, location)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -17,6 +17,8 @@ import com.bnesc.customer.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.valvirex.customer.util.Logger;
 
+import rx.functions.Action1;
+
 /**
  * Wraps RxPermissions requests with dialogs that explain the reason or send the user to system
  * settings.
@@ -84,9 +86,9 @@ public class PermissionUtils {
         // A final copy is needed so the anonymous callback can capture the dialog.
         final Dialog finalSettingsDialog = settingsDialog;
         RxPermissions.getInstance(context).request(permissions).
-                a(new e.c.b_2<Boolean>() {
+                subscribe(new Action1<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void call(Boolean aBoolean) {
                         // The dialogs run only on denial when there is no callback or
                         // retryEachTime is set. With retryEachTime set, the callback is never told
                         // about a denial.

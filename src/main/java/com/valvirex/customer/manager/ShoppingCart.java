@@ -12,10 +12,12 @@ import com.valvirex.customer.net.entity.responses.LaunchAdResponse;
 import com.valvirex.customer.net.entity.shop.Shop;
 import com.valvirex.customer.net.entity.user.Result;
 
-import e.d_2;
-import e.i_2;
-
 import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * App-wide holder of shop, order, login and selection state. Per-shop food counts and totals are
@@ -213,7 +215,7 @@ public class ShoppingCart {
      * Caches the launch advert under "ad_launch", where SplashActivity.checkLaunchAd reads it.
      */
     public void loadLaunchAd() {
-        d_2 subscriber = new d_2() {
+        Observer subscriber = new Observer() {
 
             @Override
             public void onCompleted() {
@@ -239,9 +241,9 @@ public class ShoppingCart {
                 .getInstance()
                 .getApiService()
                 .getLaunchAdvertisement()
-                .b(e.g.a_2.a())
-                .a(e.g.a_2.a())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
     /**
@@ -249,7 +251,7 @@ public class ShoppingCart {
      * "private_delivery_img", and only when the response code is 0.
      */
     public void loadBannerImage() {
-        d_2 subscriber = new d_2() {
+        Observer subscriber = new Observer() {
             @Override
             public void onCompleted() {
 
@@ -277,9 +279,9 @@ public class ShoppingCart {
                 .getInstance()
                 .getApiService()
                 .getSettingImage("melbsc.private_delivery_app_index_banner_image")
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -287,7 +289,7 @@ public class ShoppingCart {
      * present.
      */
     public void loadChatImage() {
-        i_2 subscriber = new i_2() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -313,9 +315,9 @@ public class ShoppingCart {
                 .getInstance()
                 .getApiService()
                 .getSetting("melbsc.customer_agent_app_index_banner_image")
-                .a(e.a.b.a_2.a())
-                .b(e.g.a_2.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
 

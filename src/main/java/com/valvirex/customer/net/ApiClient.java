@@ -21,12 +21,15 @@ import com.valvirex.customer.util.rx.SchedulerProvider;
 
 import d.l;
 
-import e.i_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Process-wide singleton created on first use. Its constructor reads App.getInstance(), so the App
@@ -175,37 +178,37 @@ public class ApiClient {
      * the chain itself.
      */
     public void execute(BaseResultFunc baseResultFunc) {
-        e.c_2 observable = baseResultFunc.getObservable(retrofit);
+        Observable observable = baseResultFunc.getObservable(retrofit);
         observable
-            .b(e.g.a_2.a())
-            .c(e.g.a_2.a())
-            .a(e.a.b.a_2.a())
-            .d(baseResultFunc)
-            .b(baseResultFunc.getSubscriber());
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(baseResultFunc)
+            .subscribe(baseResultFunc.getSubscriber());
     }
 
     /**
      * Same chain as the BaseResultFunc overload, applied to a ShopResultFunc.
      */
     public void execute(ShopResultFunc baseResultFunc) {
-        e.c_2 observable = baseResultFunc.getObservable(retrofit);
+        Observable observable = baseResultFunc.getObservable(retrofit);
         observable
-            .b(e.g.a_2.a())
-            .c(e.g.a_2.a())
-            .a(e.a.b.a_2.a())
-            .d(baseResultFunc)
-            .b(baseResultFunc.getSubscriber());
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(baseResultFunc)
+            .subscribe(baseResultFunc.getSubscriber());
     }
 
     /**
      * Takes its schedulers from SchedulerProvider instead of the fixed ones used by execute.
      */
-    public <T> void subscribe(e.c_2<T> observable, i_2<T> subscriber) {
+    public <T> void subscribe(Observable<T> observable, Subscriber<T> subscriber) {
         observable
-            .b(SchedulerProvider.getInstance().background())
-            .c(SchedulerProvider.getInstance().background())
-            .a(SchedulerProvider.getInstance().main())
-            .b(subscriber);
+            .subscribeOn(SchedulerProvider.getInstance().background())
+            .unsubscribeOn(SchedulerProvider.getInstance().background())
+            .observeOn(SchedulerProvider.getInstance().main())
+            .subscribe(subscriber);
     }
 
     /**

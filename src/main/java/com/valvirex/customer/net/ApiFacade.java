@@ -13,9 +13,10 @@ import com.valvirex.customer.net.entity.responses.PopupResponse;
 import com.valvirex.customer.net.entity.shop.CategoriesResponse;
 import com.valvirex.customer.net.entity.shop.Shop;
 
-import e.i_2;
-
 import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Every fetch method builds an observable from the shared ApiService and passes it to
@@ -38,13 +39,13 @@ public class ApiFacade {
     }
 
 
-    public void fetchInvite(i_2<InviteResult> subscriber) {
-        e.c_2<InviteResult> observable = client.getApiService().getInvite();
+    public void fetchInvite(Subscriber<InviteResult> subscriber) {
+        Observable<InviteResult> observable = client.getApiService().getInvite();
         client.subscribe(observable, subscriber);
     }
 
-    public void fetchShopCategories(i_2<CategoriesResponse> subscriber, int shopId) {
-        e.c_2<CategoriesResponse> observable = client.getApiService().getShopCategories(shopId);
+    public void fetchShopCategories(Subscriber<CategoriesResponse> subscriber, int shopId) {
+        Observable<CategoriesResponse> observable = client.getApiService().getShopCategories(shopId);
         client.subscribe(observable, subscriber);
     }
 
@@ -52,66 +53,66 @@ public class ApiFacade {
      * Argument order is pageSize then page, matching ApiService.getHalfDeliveryShops.
      * getNotifications uses the opposite order.
      */
-    public void fetchHalfDeliveryShops(i_2<BaseResultEntity<List<Shop>>> subscriber, int pageSize, int page) {
-        e.c_2<BaseResultEntity<List<Shop>>> observable = client.getApiService().getHalfDeliveryShops(pageSize, page);
+    public void fetchHalfDeliveryShops(Subscriber<BaseResultEntity<List<Shop>>> subscriber, int pageSize, int page) {
+        Observable<BaseResultEntity<List<Shop>>> observable = client.getApiService().getHalfDeliveryShops(pageSize, page);
         client.subscribe(observable, subscriber);
     }
 
     /**
      * couponImage is sent as a form field string, not as a multipart file.
      */
-    public void uploadOfflineCoupon(i_2<OfflineCouponResponse> subscriber, int orderId, String couponImage) {
-        e.c_2<OfflineCouponResponse> observable = client.getApiService().uploadOfflineCoupon(orderId, couponImage);
+    public void uploadOfflineCoupon(Subscriber<OfflineCouponResponse> subscriber, int orderId, String couponImage) {
+        Observable<OfflineCouponResponse> observable = client.getApiService().uploadOfflineCoupon(orderId, couponImage);
         client.subscribe(observable, subscriber);
     }
 
     /**
      * The result entity is untyped, so the subscriber gets a raw BaseResultEntity.
      */
-    public void validatePromoCode(i_2<BaseResultEntity> subscriber, String promoCode) {
-        e.c_2<BaseResultEntity> observable = client.getApiService().validatePromoCode(promoCode);
+    public void validatePromoCode(Subscriber<BaseResultEntity> subscriber, String promoCode) {
+        Observable<BaseResultEntity> observable = client.getApiService().validatePromoCode(promoCode);
         client.subscribe(observable, subscriber);
     }
 
 
-    public void fetchPopupAdvertisement(final i_2<PopupResponse> subscriber) {
-        e.c_2<PopupResponse> observable = client.getApiService().getPopupAdvertisement();
+    public void fetchPopupAdvertisement(final Subscriber<PopupResponse> subscriber) {
+        Observable<PopupResponse> observable = client.getApiService().getPopupAdvertisement();
         client.subscribe(observable, subscriber);
     }
 
-    public void fetchOfflineCouponShareText(final i_2<ShareText> subscriber, int orderId) {
-        e.c_2<ShareText> observable = client.getApiService().getOfflineCouponShareText(orderId);
+    public void fetchOfflineCouponShareText(final Subscriber<ShareText> subscriber, int orderId) {
+        Observable<ShareText> observable = client.getApiService().getOfflineCouponShareText(orderId);
         client.subscribe(observable, subscriber);
     }
 
     /**
      * destination is passed through as a string; this code does not check its format.
      */
-    public void fetchDeliveryFee(final i_2<Distance> subscriber, int shopId, String destination) {
-        e.c_2<Distance> observable = client.getApiService().getDeliveryFee(shopId, destination);
+    public void fetchDeliveryFee(final Subscriber<Distance> subscriber, int shopId, String destination) {
+        Observable<Distance> observable = client.getApiService().getDeliveryFee(shopId, destination);
         client.subscribe(observable, subscriber);
     }
 
-    public void fetchHalfDeliveryChance(final i_2<CountDownResponse> subscriber) {
-        e.c_2<CountDownResponse> observable = client.getApiService().getHalfDeliveryChance();
+    public void fetchHalfDeliveryChance(final Subscriber<CountDownResponse> subscriber) {
+        Observable<CountDownResponse> observable = client.getApiService().getHalfDeliveryChance();
         client.subscribe(observable, subscriber);
     }
 
     /**
      * Unlike most calls here, the shop is wrapped in BaseShopResultEntity.
      */
-    public void fetchShop(final i_2<BaseShopResultEntity<Shop>> subscriber, int shopId) {
-        e.c_2<BaseShopResultEntity<Shop>> observable = client.getApiService().getShop(shopId);
+    public void fetchShop(final Subscriber<BaseShopResultEntity<Shop>> subscriber, int shopId) {
+        Observable<BaseShopResultEntity<Shop>> observable = client.getApiService().getShop(shopId);
         client.subscribe(observable, subscriber);
     }
 
-    public void fetchLastAddress(final i_2<LocationInfo> subscriber) {
-        e.c_2<LocationInfo> observable = client.getApiService().getLastAddress();
+    public void fetchLastAddress(final Subscriber<LocationInfo> subscriber) {
+        Observable<LocationInfo> observable = client.getApiService().getLastAddress();
         client.subscribe(observable, subscriber);
     }
 
-    public void fetchSearchPlaceholder(final i_2<PlaceHolderResponse> subscriber) {
-        e.c_2<PlaceHolderResponse> observable = client.getApiService().getSearchPlaceholder();
+    public void fetchSearchPlaceholder(final Subscriber<PlaceHolderResponse> subscriber) {
+        Observable<PlaceHolderResponse> observable = client.getApiService().getSearchPlaceholder();
         client.subscribe(observable, subscriber);
     }
 

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
 import com.valvirex.customer.net.callback.ResultCallback;
 import com.valvirex.customer.view.dialog.LoadingDialog;
 
-import e.i_2;
-
 import java.lang.ref.WeakReference;
+
+import rx.Subscriber;
 
 /**
  * Hands results and errors to its ResultCallback. When asked, a LoadingDialog shows over the
  * activity while the request runs; a cancelable one stops the request when cancelled.
  */
-public class ProgressSubscriber<T> extends i_2<T> implements DialogInterface.OnCancelListener {
+public class ProgressSubscriber<T> extends Subscriber<T> implements DialogInterface.OnCancelListener {
     private final ResultCallback<T> callback;
     private final Context context;
     private final boolean showProgress;

@@ -5,7 +5,7 @@ import com.valvirex.customer.net.ApiClient;
 import com.valvirex.customer.util.PreferenceUtils;
 import com.valvirex.customer.util.StringUtils;
 
-import e.i_2;
+import rx.Subscriber;
 
 /**
  * Registers this install for push: its device token, made once and kept in preferences, is sent
@@ -20,7 +20,7 @@ public class PushManager {
             PreferenceUtils.putString(App.getInstance(), "device_token", token);
         }
         ApiClient client = ApiClient.getInstance();
-        client.subscribe(client.getApiService().uploadDeviceToken(token), new i_2<Object>() {
+        client.subscribe(client.getApiService().uploadDeviceToken(token), new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -17,11 +17,13 @@ import com.valvirex.customer.net.entity.shop.CategoriesResponse;
 import com.valvirex.customer.net.entity.shop.Shop;
 import com.valvirex.customer.net.entity.shop.ShopReview;
 
-import e.c.e_2;
-import e.c_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Single shared entry point for shop and order-tip requests; it keeps no state besides the
@@ -44,14 +46,14 @@ public class ShopService {
      * Returns null instead of a request when orderId is zero or negative, so callers must check
      * before subscribing.
      */
-    public c_2<OrderTip> getOrderDetail(int orderId) {
+    public Observable<OrderTip> getOrderDetail(int orderId) {
         if (orderId <= 0) {
             return null;
         }
 
         return ApiClient.getInstance().getApiService().getOrderTip(orderId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -142,12 +144,12 @@ public class ShopService {
         }
     }
 
-    public c_2<AreaStyleResponse> getShopFilters() {
+    public Observable<AreaStyleResponse> getShopFilters() {
         return ApiClient.getInstance().getApiService().getAreaStyle()
-                .b(e.g.a_2.a())
-                .c(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .d(new e_2<AreaStyleResponse, AreaStyleResponse>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<AreaStyleResponse, AreaStyleResponse>() {
                     @Override
                     public AreaStyleResponse call(AreaStyleResponse areaStyleResponse) {
                         // Both lists are sorted in natural order before subscribers see them, so

@@ -30,6 +30,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /** No method gives the device a location before the manager exists, so it never holds a fix here. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopLocationManagerTest {
@@ -40,9 +43,9 @@ public class ShopLocationManagerTest {
         TestBackend.server();
     }
 
-    private static List<Object> collect(e.c_2<?> source) {
+    private static List<Object> collect(Observable<?> source) {
         List<Object> got = new CopyOnWriteArrayList<>();
-        source.b(new e.i_2<Object>() {
+        source.subscribe(new Subscriber<Object>() {
             @Override
             public void onNext(Object value) {
                 got.add(value);

@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /** ApiService's annotations through the Retrofit stand-in, and the RxJava chains the app builds. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -46,9 +49,9 @@ public class NetworkLayerTest {
 
     /** Runs the call as ApiFacade does; the reply (or the error) must arrive on the main thread. */
     @SuppressWarnings("unchecked")
-    static Object call(e.c_2<?> observable) {
+    static Object call(Observable<?> observable) {
         final List<Object> got = new ArrayList<>();
-        ApiClient.getInstance().subscribe((e.c_2<Object>) observable, new e.i_2<Object>() {
+        ApiClient.getInstance().subscribe((Observable<Object>) observable, new Subscriber<Object>() {
             @Override public void onCompleted() { }
             @Override public void onError(Throwable e) { got.add(onMain(e)); }
             @Override public void onNext(Object t) { got.add(onMain(t)); }
@@ -108,8 +111,8 @@ public class NetworkLayerTest {
         assertEquals(Collections.singletonList("device-1"), server.deviceTokens());
     }
 
-    private static e.i_2<GeocodeResponse> geocoded(final List<Object> got) {
-        return new e.i_2<GeocodeResponse>() {
+    private static Subscriber<GeocodeResponse> geocoded(final List<Object> got) {
+        return new Subscriber<GeocodeResponse>() {
             @Override public void onCompleted() { got.add("completed"); }
             @Override public void onError(Throwable e) { got.add(e); }
             @Override public void onNext(GeocodeResponse r) { got.add(r.getResults().get(0).getFormatted_address()); }
@@ -128,8 +131,8 @@ public class NetworkLayerTest {
 
         // just, observeOn, map and filter in geocode: a found place passes, ZERO_RESULTS is filtered out
         final List<Object> got = Collections.synchronizedList(new ArrayList<>());
-        ShopLocationManager.getInstance().geocode(-37.8105, 144.9625).b(geocoded(got));
-        ShopLocationManager.getInstance().geocode(1.3, 103.8).b(geocoded(got));
+        ShopLocationManager.getInstance().geocode(-37.8105, 144.9625).subscribe(geocoded(got));
+        ShopLocationManager.getInstance().geocode(1.3, 103.8).subscribe(geocoded(got));
         TestBackend.waitFor(() -> got.size() == 3);
         assertTrue(got.toString(), got.remove("211 La Trobe St, Melbourne VIC 3000, Australia"));
         assertEquals("[completed, completed]", got.toString());

@@ -156,10 +156,10 @@ public class ShopServiceTest {
 
     @Test
     public void filtersAndOrderTip() {
-        AreaStyleResponse filters = fetch(s -> service.getShopFilters().b(s));
+        AreaStyleResponse filters = fetch(s -> service.getShopFilters().subscribe(s));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), seqs(filters.getArea_list()));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), seqs(filters.getStyle_list()));
-        OrderTip tip = fetch(s -> service.getOrderDetail(1).b(s));
+        OrderTip tip = fetch(s -> service.getOrderDetail(1).subscribe(s));
         assertEquals(1, tip.getShow_order_tip());
         assertTrue(tip.getOrder_tip_content().startsWith("Golden Dragon"));
         assertNull(service.getOrderDetail(0));

@@ -4,11 +4,11 @@ import com.valvirex.customer.manager.ShoppingCart;
 import com.valvirex.customer.net.ApiService;
 import com.valvirex.customer.net.ResponseCallback;
 
-import e.c_2;
-import e.i_2;
-import e.c.Func1;
-
 import java.lang.ref.WeakReference;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Turns a wrapped server reply into its payload. A nonzero code is passed to the error handler,
@@ -20,9 +20,9 @@ public abstract class BaseResultFunc<T> implements Func1<BaseResultEntity<T>, T>
      * nonzero codes are no longer reported.
      */
     protected WeakReference<ResponseCallback> mNetErrorHandler;
-    protected i_2 mSubscriber;
+    protected Subscriber mSubscriber;
 
-    public BaseResultFunc(ResponseCallback mNetErrorHandler, i_2 subscriber) {
+    public BaseResultFunc(ResponseCallback mNetErrorHandler, Subscriber subscriber) {
         this.mNetErrorHandler = new WeakReference<>(mNetErrorHandler);
         this.mSubscriber = subscriber;
     }
@@ -42,9 +42,9 @@ public abstract class BaseResultFunc<T> implements Func1<BaseResultEntity<T>, T>
         return baseResultEntity.getData();
     }
 
-    public abstract c_2 getObservable(ApiService apiService);
+    public abstract Observable getObservable(ApiService apiService);
 
-    public i_2 getSubscriber() {
+    public Subscriber getSubscriber() {
         return mSubscriber;
     }
 }

@@ -4,20 +4,20 @@ import com.valvirex.customer.manager.ShoppingCart;
 import com.valvirex.customer.net.ApiService;
 import com.valvirex.customer.net.ResponseCallback;
 
-import e.c_2;
-import e.i_2;
-import e.c.Func1;
-
 import java.lang.ref.WeakReference;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Same as BaseResultFunc, except the payload is the shop field instead of data.
  */
 public abstract class ShopResultFunc<T> implements Func1<BaseShopResultEntity<T>, T> {
     protected WeakReference<ResponseCallback> mNetErrorHandler;
-    protected i_2 mSubscriber;
+    protected Subscriber mSubscriber;
 
-    public ShopResultFunc(ResponseCallback mNetErrorHandler, i_2 subscriber) {
+    public ShopResultFunc(ResponseCallback mNetErrorHandler, Subscriber subscriber) {
         this.mNetErrorHandler = new WeakReference<>(mNetErrorHandler);
         this.mSubscriber = subscriber;
     }
@@ -39,9 +39,9 @@ public abstract class ShopResultFunc<T> implements Func1<BaseShopResultEntity<T>
         return (T) baseResultEntity.getShop();
     }
 
-    public abstract c_2 getObservable(ApiService apiService);
+    public abstract Observable getObservable(ApiService apiService);
 
-    public i_2 getSubscriber() {
+    public Subscriber getSubscriber() {
         return mSubscriber;
     }
 }

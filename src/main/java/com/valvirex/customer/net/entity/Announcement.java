@@ -6,10 +6,10 @@ import com.valvirex.customer.net.ResponseCallback;
 import com.valvirex.customer.net.base.BaseResultEntity;
 import com.valvirex.customer.net.base.BaseResultFunc;
 
-import e.c_2;
-import e.i_2;
-
 import java.util.ArrayList;
+
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * One notice entry. Field names match the JSON keys.
@@ -67,7 +67,7 @@ public class Announcement {
         /**
          * page and size go to getNotifications unchanged, with no range check here.
          */
-        public AnnouncementFunc(ResponseCallback responseCallback, i_2 subscriber, int page, int size) {
+        public AnnouncementFunc(ResponseCallback responseCallback, Subscriber subscriber, int page, int size) {
             super(responseCallback, subscriber);
             this.page = page;
             this.size = size;
@@ -88,7 +88,7 @@ public class Announcement {
         }
 
         @Override
-        public c_2 getObservable(ApiService apiService) {
+        public Observable getObservable(ApiService apiService) {
             return apiService.getNotifications(page, size);
         }
     }

@@ -26,9 +26,9 @@ import com.valvirex.customer.net.entity.shop.ShopReview;
 import com.valvirex.customer.shop.ShopService;
 import com.valvirex.customer.shop.adapter.ReviewAdapter;
 
-import e.c_2;
-
 import java.util.ArrayList;
+
+import rx.Observable;
 
 /**
  * The page of the shop the cart holds (ShoppingCart.getShop()): its menu by category with + and -
@@ -104,9 +104,9 @@ public class ShopActivity2 extends AppBaseActivity implements FoodCart.FoodChang
                 ShopActivity2.this.onResponse(resultEntity);
             }
         }, shop.getId());
-        c_2<OrderTip> tip = service.getOrderDetail(shop.getId());
+        Observable<OrderTip> tip = service.getOrderDetail(shop.getId());
         if (tip != null) {
-            tip.b(new ProgressSubscriber<>(new ResultCallback<OrderTip>() {
+            tip.subscribe(new ProgressSubscriber<>(new ResultCallback<OrderTip>() {
                 @Override
                 public void onNext(OrderTip orderTip) {
                     if (orderTip.getShow_order_tip() == 1) {

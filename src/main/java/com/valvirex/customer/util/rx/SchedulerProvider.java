@@ -1,6 +1,8 @@
 package com.valvirex.customer.util.rx;
 
 import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The schedulers ApiClient.subscribe uses: background work on io, results on the main thread.
@@ -13,10 +15,10 @@ public class SchedulerProvider {
     }
 
     public Scheduler background() {
-        return e.g.a_2.a();
+        return Schedulers.io();
     }
 
     public Scheduler main() {
-        return e.a.b.a_2.a();
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -7,11 +7,11 @@ import b.Response;
 
 import com.valvirex.customer.util.PreferenceUtils;
 
-import e.c_2;
-import e.c.Action1;
-import e.c.Func1;
-
 import java.io.IOException;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Stores the cookies of any response that sets them, for CookieInterceptor to send back.
@@ -31,8 +31,8 @@ public class SaveCookieInterceptor implements Interceptor {
             // Example: "a=1; Path=/" and "b=2; HttpOnly" are stored as "a=1;b=2;", with a trailing
             // semicolon.
             final StringBuffer cookies = new StringBuffer();
-            c_2.a(response.a("Set-Cookie"))
-                    .d(new Func1<String, String>() {
+            Observable.from(response.a("Set-Cookie"))
+                    .map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {
                             return splitFirst(s);
@@ -42,7 +42,7 @@ public class SaveCookieInterceptor implements Interceptor {
                         public String splitFirst(String s) {
                             return s.split(";")[0];
                         }
-                    }).a(new Action1<String>() {
+                    }).subscribe(new Action1<String>() {
                 @Override
                 public void call(String item) {
                     cookies.append(item).append(";");

@@ -6,13 +6,13 @@ import com.valvirex.customer.net.ApiService;
 import com.valvirex.customer.net.ResponseCallback;
 import com.valvirex.customer.net.base.BaseResultFunc;
 
-import e.c_2;
-import e.i_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * One page of orders. next and prev are Boolean objects, so they are null when the server omits
@@ -83,7 +83,7 @@ public class PagedResponse {
 
         private int page;
 
-        public PagedRequest(ResponseCallback callback, i_2 subscriber, int page) {
+        public PagedRequest(ResponseCallback callback, Subscriber subscriber, int page) {
             super(callback, subscriber);
             this.page = page;
         }
@@ -93,7 +93,7 @@ public class PagedResponse {
          * page is fixed at construction, so each page needs a new request.
          */
         @Override
-        public c_2 getObservable(ApiService apiService) {
+        public Observable getObservable(ApiService apiService) {
             Map<String, Object> headerMap = new HashMap<>();
             headerMap.put("page", this.page);
             return apiService.getOrders(headerMap);

@@ -4,20 +4,20 @@ import com.valvirex.customer.net.ApiService;
 import com.valvirex.customer.net.ResponseCallback;
 import com.valvirex.customer.net.base.BaseResultFunc;
 
-import e.c_2;
-import e.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Loads the home banner carousel.
  */
 public class BannerRequest<T> extends BaseResultFunc<T> {
 
-    public BannerRequest(ResponseCallback callback, i_2 subscriber) {
+    public BannerRequest(ResponseCallback callback, Subscriber subscriber) {
         super(callback, subscriber);
     }
 
     @Override
-    public c_2 getObservable(ApiService apiService) {
+    public Observable getObservable(ApiService apiService) {
         return apiService.getCarousel();
     }
 

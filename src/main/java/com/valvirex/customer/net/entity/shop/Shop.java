@@ -17,13 +17,13 @@ import com.valvirex.customer.net.base.BaseShopResultEntity;
 import com.valvirex.customer.net.base.ShopResultFunc;
 import com.valvirex.customer.shop.ShopService;
 
-import e.c_2;
-import e.i_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * A shop as returned by the shop API. It is also Parcelable, so the Parcel constructor and
@@ -1278,7 +1278,7 @@ public class Shop implements Parcelable, Comparable {
          * This form carries a search text and no position, so the request has no user location or
          * user id.
          */
-        public ShopListCall(ResponseCallback callback, i_2 subscriber, int page, int pageSize, int area, int style, String queryText) {
+        public ShopListCall(ResponseCallback callback, Subscriber subscriber, int page, int pageSize, int area, int style, String queryText) {
             super(callback, subscriber);
             this.queryText = queryText;
             this.page = page;
@@ -1317,7 +1317,7 @@ public class Shop implements Parcelable, Comparable {
          * field, so later calls send 20 as well.
          */
         @Override
-        public c_2<BaseResultEntity<ArrayList<Shop>>> getObservable(ApiService apiService) {
+        public Observable<BaseResultEntity<ArrayList<Shop>>> getObservable(ApiService apiService) {
             Map<String, Object> queryParam = new HashMap<>();
             queryParam.put("page", page);
             if (pageSize <= 0) {
@@ -1345,7 +1345,7 @@ public class Shop implements Parcelable, Comparable {
     public static class ShopDetailCall extends ShopResultFunc<Shop> {
         private final int mShopId;
 
-        public ShopDetailCall(ResponseCallback callback, i_2 subscriber, int shopId) {
+        public ShopDetailCall(ResponseCallback callback, Subscriber subscriber, int shopId) {
             super(callback, subscriber);
             mShopId = shopId;
         }
@@ -1364,7 +1364,7 @@ public class Shop implements Parcelable, Comparable {
          * Requests a single shop by the id given at construction.
          */
         @Override
-        public c_2 getObservable(ApiService apiService) {
+        public Observable getObservable(ApiService apiService) {
             return apiService.getShop(mShopId);
         }
     }

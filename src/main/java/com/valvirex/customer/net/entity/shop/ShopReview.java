@@ -4,10 +4,10 @@ import com.valvirex.customer.net.ApiService;
 import com.valvirex.customer.net.ResponseCallback;
 import com.valvirex.customer.net.base.BaseResultFunc;
 
-import e.c_2;
-import e.i_2;
-
 import java.util.ArrayList;
+
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * One customer review of a shop. Each rating is an int read from the matching snake_case key, so a
@@ -95,13 +95,13 @@ public class ShopReview {
   public static class ShopReviewRequest extends BaseResultFunc<ArrayList<ShopReview>> {
     private final int shopId;
 
-    public ShopReviewRequest(ResponseCallback callback, i_2 subscriber, int shopId) {
+    public ShopReviewRequest(ResponseCallback callback, Subscriber subscriber, int shopId) {
       super(callback, subscriber);
       this.shopId = shopId;
     }
 
     @Override
-    public c_2 getObservable(ApiService apiService) {
+    public Observable getObservable(ApiService apiService) {
       return apiService.getShopReviews(shopId);
     }
   }
