@@ -151,8 +151,8 @@ public class l {
         private HttpUrl baseUrl;
 
         /** client */
-        public a_2 a(b.w client) {
-            this.client = client.client;
+        public a_2 a(OkHttpClient client) {
+            this.client = client;
             return this;
         }
 

@@ -2,12 +2,6 @@ package com.valvirex.customer.net;
 
 import android.os.Build;
 
-import b.ab;
-import b.t;
-import b.w;
-import b.x;
-import b.z;
-
 import com.valvirex.customer.App;
 import com.valvirex.customer.net.base.BaseResultFunc;
 import com.valvirex.customer.net.base.ShopResultFunc;
@@ -25,6 +19,15 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -75,26 +78,26 @@ public class ApiClient {
         logger = Logger.getInstance();
 
         // 10 MB response cache in the app's cache directory
-        b.c_2 cache = new b.c_2(getCacheDirectory(), 10 * 1024 * 1024L);
+        Cache cache = new Cache(getCacheDirectory(), 10 * 1024 * 1024L);
 
         // timeouts, retry on failure, interceptors, HTTP/1.1 only, response cache
-        final w.a_2 httpClient = new w.a_2();
+        final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .a(true)
-                .a(createLoggingInterceptor())
-                .a(createHeaderInterceptor())
-                .a(createPassThroughInterceptor())
-                .a(new SaveCookieInterceptor(App.getInstance()))
-                .a(new CookieInterceptor(App.getInstance()))
-                .a(Collections.singletonList(x.HTTP_1_1))
-                .a(cache);
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(createLoggingInterceptor())
+                .addInterceptor(createHeaderInterceptor())
+                .addInterceptor(createPassThroughInterceptor())
+                .addInterceptor(new SaveCookieInterceptor(App.getInstance()))
+                .addInterceptor(new CookieInterceptor(App.getInstance()))
+                .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                .cache(cache);
 
 
         // client, converter factory, call adapter factory, base url
         l.a_2 builder = new l.a_2()
-                .a(httpClient.b())
+                .a(httpClient.build())
                 .a(d.b.a.a_2.a())
                 .a(d.a.a.e_2.a())
                 .a(ApiConstants.getBaseUrl());
@@ -107,12 +110,12 @@ public class ApiClient {
     /**
      * Forwards the request unchanged and returns the response as received.
      */
-    public static t createPassThroughInterceptor() {
-        return new t() {
+    public static Interceptor createPassThroughInterceptor() {
+        return new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z request = chain.a();
-                ab response = chain.a(request);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
                 return response;
             }
         };
@@ -122,33 +125,33 @@ public class ApiClient {
      * Connectivity is checked separately before sending and after the response, so the two checks
      * can disagree if the network changes mid-request.
      */
-    private t createHeaderInterceptor() {
-        return new t() {
+    private Interceptor createHeaderInterceptor() {
+        return new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z.a_2 builder = chain.a().e();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder builder = chain.request().newBuilder();
                 // offline: answer from the cache
                 if (!NetworkUtils.isConnected(App.getInstance())) {
-                    builder = builder.a(b.d_2.b_5);
+                    builder = builder.cacheControl(CacheControl.FORCE_CACHE);
                 }
                 // Example value: "ValviRex/2.0.24 (android;<release>;<model>)".
-                builder.b("User-Agent", "ValviRex/" + version + " (android;" + Build.VERSION.RELEASE + ";" + Build.MODEL + ")")
-                    .b("Content-Type", "application/x-www-form-urlencoded")
-                    .b("Accept", "*/*");
+                builder.header("User-Agent", "ValviRex/" + version + " (android;" + Build.VERSION.RELEASE + ";" + Build.MODEL + ")")
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .header("Accept", "*/*");
                 // The header is skipped only for a null token; an empty stored string is still
                 // sent.
                 String token = PreferenceUtils.getString(App.getInstance(), "login_token");
                 if (token != null) {
-                    builder.b("User-Token", token);
+                    builder.header("User-Token", token);
                 }
-                ab response = chain.a(builder.b());
+                Response response = chain.proceed(builder.build());
                 if (!NetworkUtils.isConnected(App.getInstance())) {
                     // 60 * 60 * 24 * 28 = 2,419,200 seconds, i.e. 28 days.
                     int maxStale = 60 * 60 * 24 * 28;
                     //移除pragma消息头，移除服务器端的无效缓存
-                    response = response.i().b("Pragma")
-                        .a("Cache-Control", "public, only-if-cached, max-stale="+maxStale)
-                        .a();
+                    response = response.newBuilder().removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale="+maxStale)
+                        .build();
                 }
                 return response;
             }
@@ -156,15 +159,15 @@ public class ApiClient {
     }
 
 
-    private t createLoggingInterceptor() {
-        b.b.a_2 loggingInterceptor = new b.b.a_2(new b.b.a_2.b_2() {
+    private Interceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 logger.log(message);
             }
         });
         // request line and response status only, no headers or bodies
-        loggingInterceptor.a(b.b.a_2.a_3.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 

@@ -1,7 +1,5 @@
 package com.valvirex.customer.net;
 
-import b.aa;
-
 import com.valvirex.customer.net.base.BaseResultEntity;
 import com.valvirex.customer.net.base.BaseShopResultEntity;
 import com.valvirex.customer.net.entity.Announcement;
@@ -41,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import rx.Observable;
 
 /**
@@ -63,8 +63,8 @@ public interface ApiService {
      */
     @o(a = "/api/v5/order/payment/upload")
     @l
-    Observable<PaymentResult> uploadPayment(@q(a = "order_id") int orderId, @q(a = "payment_method_id") long id, @q(a = "number") aa number,
-                                               @q(a = "file\"; filename=\"p_123456.png") aa file);
+    Observable<PaymentResult> uploadPayment(@q(a = "order_id") int orderId, @q(a = "payment_method_id") long id, @q(a = "number") RequestBody number,
+                                               @q(a = "file\"; filename=\"p_123456.png") RequestBody file);
 
     @o(a = "/api/v5/order/delivery/fee")
     @d.c.e_2
@@ -75,7 +75,7 @@ public interface ApiService {
      */
     @o(a = "/api/v5/user/upload/headicon")
     @l
-    Observable<Result> uploadHeadIcon(@q(a = "file\"; filename=\"p_123456.png") aa file);
+    Observable<Result> uploadHeadIcon(@q(a = "file\"; filename=\"p_123456.png") RequestBody file);
 
     /**
      * Shares the /setting/{key} path with getSetting but parses into a different type. The caller

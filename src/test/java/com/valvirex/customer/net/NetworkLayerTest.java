@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 import org.junit.BeforeClass;
@@ -70,8 +71,8 @@ public class NetworkLayerTest {
         return all.stream().filter(r -> r.path.equals(path)).findFirst().get();
     }
 
-    private static b.aa part(final String type, final String text) {
-        return new b.aa() {
+    private static RequestBody part(final String type, final String text) {
+        return new RequestBody() {
             @Override public MediaType contentType() { return MediaType.parse(type); }
             @Override public void writeTo(BufferedSink sink) throws java.io.IOException { sink.writeUtf8(text); }
         };

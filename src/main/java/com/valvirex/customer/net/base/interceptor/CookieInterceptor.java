@@ -2,13 +2,13 @@ package com.valvirex.customer.net.base.interceptor;
 
 import android.content.Context;
 
-import b.Interceptor;
-import b.Request;
-import b.Response;
-
 import com.valvirex.customer.util.PreferenceUtils;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends the cookie string saved by SaveCookieInterceptor with every request.
@@ -25,7 +25,7 @@ public class CookieInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
         String s = PreferenceUtils.getString(context, "cookie");
         // The request is changed only when a cookie is stored. Otherwise it goes out as it was.
-        if (s != null) builder.b("Cookie", s);
+        if (s != null) builder.header("Cookie", s);
         return chain.proceed(builder.build());
     }
 }

@@ -2,12 +2,12 @@ package com.valvirex.customer.net.base.interceptor;
 
 import android.content.Context;
 
-import b.Interceptor;
-import b.Response;
-
 import com.valvirex.customer.util.PreferenceUtils;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -27,11 +27,11 @@ public class SaveCookieInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        if (!response.a("Set-Cookie").isEmpty()) {
+        if (!response.headers("Set-Cookie").isEmpty()) {
             // Example: "a=1; Path=/" and "b=2; HttpOnly" are stored as "a=1;b=2;", with a trailing
             // semicolon.
             final StringBuffer cookies = new StringBuffer();
-            Observable.from(response.a("Set-Cookie"))
+            Observable.from(response.headers("Set-Cookie"))
                     .map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {
