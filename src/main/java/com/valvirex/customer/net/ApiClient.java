@@ -13,8 +13,6 @@ import com.valvirex.customer.util.NetworkUtils;
 import com.valvirex.customer.util.PreferenceUtils;
 import com.valvirex.customer.util.rx.SchedulerProvider;
 
-import d.l;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -28,6 +26,10 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -96,13 +98,13 @@ public class ApiClient {
 
 
         // client, converter factory, call adapter factory, base url
-        l.a_2 builder = new l.a_2()
-                .a(httpClient.build())
-                .a(d.b.a.a_2.a())
-                .a(d.a.a.e_2.a())
-                .a(ApiConstants.getBaseUrl());
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .client(httpClient.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(ApiConstants.getBaseUrl());
 
-        retrofit = builder.a().a(ApiService.class);
+        retrofit = builder.build().create(ApiService.class);
 
     }
 

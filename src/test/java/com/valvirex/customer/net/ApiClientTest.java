@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import retrofit2.Retrofit;
+
 /** ApiClient's OkHttp client. One method: the client keeps the first App, and the server is stopped at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -78,9 +80,9 @@ public class ApiClientTest {
         assertTrue(call(api.getInvite()) instanceof java.net.ConnectException);
     }
 
-    /** The OkHttp client ApiClient built, held by the Retrofit stand-in behind its ApiService. */
+    /** The OkHttp client ApiClient built, held by Retrofit behind its ApiService. */
     private static OkHttpClient client() throws Exception {
-        return (OkHttpClient) field(field(Proxy.getInvocationHandler(ApiClient.getInstance().getApiService()), d.l.class), OkHttpClient.class);
+        return (OkHttpClient) ((Retrofit) field(Proxy.getInvocationHandler(ApiClient.getInstance().getApiService()), Retrofit.class)).callFactory();
     }
 
     private static Object field(Object owner, Class<?> type) throws Exception {

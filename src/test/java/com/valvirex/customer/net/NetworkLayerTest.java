@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import rx.Observable;
 import rx.Subscriber;
 
-/** ApiService's annotations through the Retrofit stand-in, and the RxJava chains the app builds. */
+/** ApiService's annotations through Retrofit, and the RxJava chains the app builds. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
     private static BackendServer server;
