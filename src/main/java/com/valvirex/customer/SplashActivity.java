@@ -213,7 +213,7 @@ public class SplashActivity extends AppBaseActivity {
      * An image tap does nothing when there is no advert or its URL is empty.
      */
     @OnClick({R.id.ad_img, R.id.ad_count_down})
-    void Onclick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.ad_img:
                 if (launchAdvert != null && !launchAdvert.getUrl().isEmpty()) {
@@ -257,7 +257,7 @@ public class SplashActivity extends AppBaseActivity {
             @Override
             public void run() {
                 // 跳转到主界面
-                if (pendingJump == true) {
+                if (pendingJump) {
                     MainActivity.start(SplashActivity.this);
                     overridePendingTransition(R.anim.default_anim_in, R.anim.default_anim_out);
                     finish();

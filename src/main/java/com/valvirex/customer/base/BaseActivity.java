@@ -35,12 +35,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     public void setStatusBarTransparent(Activity activity) {
         // API 19–20 use the translucent status flag; 21 and up clear it and draw transparent
         // system bars instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     protected void fitStatusBar() {
-        if(Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             // Only on API 19–20, where the translucent flag is in use: the parent of the view with
             // id comment fits system windows so content is not drawn under the status bar.
             ViewGroup comment = (ViewGroup) contentView.findViewById(R.id.comment);

@@ -30,13 +30,13 @@ public abstract class BaseSearchActivity extends Activity implements ResponseCal
     public void setStatusBarTransparent() {
         // Window flags are changed only up to API 23 (M); above that the theme's settings stay.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //透明状态栏
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 // Clears both translucent flags and lays content out under the status and
                 // navigation bars, both made transparent.

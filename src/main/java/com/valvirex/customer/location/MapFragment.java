@@ -87,13 +87,13 @@ public class MapFragment extends BaseFragment {
     /**
      * 开启webview与JavaScript交互的能力
      *
-     * @param isSmoothEdge   为 true 时才开启
+     * @param enabled        为 true 时才开启
      * @param interfaceClass 注入到页面的对象
      * @param interfaceAlias 页面中访问该对象所用的名称
      */
     @SuppressLint("JavascriptInterface")
-    public void enableJavascriptBridge(boolean isSmoothEdge, Object interfaceClass, String interfaceAlias) {
-        if (isSmoothEdge) {
+    public void enableJavascriptBridge(boolean enabled, Object interfaceClass, String interfaceAlias) {
+        if (enabled) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.addJavascriptInterface(interfaceClass, interfaceAlias);
@@ -103,12 +103,12 @@ public class MapFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 启用插件

@@ -90,32 +90,31 @@ public class ShopLocationManager {
             }
         }
 
-        String jsonString = new String(result);
-        return jsonString;
+        return new String(result);
     }
 
-    public static ArrayList<GeoPosition> loadCachedShops(Context context) {
-        ArrayList<GeoPosition> cachedShops=null;
+    public static ArrayList<GeoPosition> loadCachedLocations(Context context) {
+        ArrayList<GeoPosition> cachedLocations=null;
         String cache = PreferenceUtils.getString(context.getApplicationContext(), PreferenceUtils.KEY_LOCATION_HISTORY);
         Logger.getInstance().debug(cache);
         if(cache!=null) {
-            cachedShops=new ArrayList<>();
+            cachedLocations=new ArrayList<>();
 
             Pattern pt = Pattern.compile(".*?\\[(.*);(.*);(.*),(.*)\\]\n");
             Matcher m = pt.matcher(cache);
 
             while (m.find()) {
-                GeoPosition shop = new GeoPosition();
-                shop.setPosition(m.group(1));
-                shop.setDetailPosition(m.group(2));
-                shop.setLatitude(Double.valueOf(m.group(3)));
-                shop.setLongitude(Double.valueOf(m.group(4)));
+                GeoPosition location = new GeoPosition();
+                location.setPosition(m.group(1));
+                location.setDetailPosition(m.group(2));
+                location.setLatitude(Double.valueOf(m.group(3)));
+                location.setLongitude(Double.valueOf(m.group(4)));
 
-                cachedShops.add(shop);
+                cachedLocations.add(location);
             }
         }
 
-        return cachedShops;
+        return cachedLocations;
     }
 
     public static void cacheLocation(String position, String detailPosition, Pair<Double, Double> location, Context context) {

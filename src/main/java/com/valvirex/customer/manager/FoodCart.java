@@ -41,7 +41,7 @@ public class FoodCart {
         FoodChangeListener listener = null;
         for (Iterator<FoodChangeListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
             try {
-                listener = (FoodChangeListener) iterator.next();
+                listener = iterator.next();
                 listener.onFoodChanged(view, store.getShopOrderCount(shopId));
             } catch (Exception ignore) {
                 // drop the failing listener through the iterator so iteration can continue

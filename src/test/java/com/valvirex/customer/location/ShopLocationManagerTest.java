@@ -112,7 +112,7 @@ public class ShopLocationManagerTest {
         ShopLocationManager.cacheLocation("Queen Victoria Market", "Stall 5", Pair.create(-37.8076, 144.9568), app);
         assertEquals("[{position:\"Melbourne Central, 211 La Trobe St\", detailPosition:\"\", latitude:-37.8102, longitude:144.9628},"
                         + " {position:\"Queen Victoria Market\", detailPosition:\"Stall 5\", latitude:-37.8076, longitude:144.9568}]",
-                ShopLocationManager.loadCachedShops(app).toString());
+                ShopLocationManager.loadCachedLocations(app).toString());
     }
 
     @Test

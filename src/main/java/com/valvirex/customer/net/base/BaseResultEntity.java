@@ -60,12 +60,12 @@ public class BaseResultEntity<T> {
         return next;
     }
 
-    public void setPrev(boolean inPage) {
-        this.prev = inPage;
+    public void setPrev(boolean prev) {
+        this.prev = prev;
     }
 
-    public void setNext(boolean out) {
-        this.next = out;
+    public void setNext(boolean next) {
+        this.next = next;
     }
 
     public int getCount() {

@@ -64,9 +64,9 @@ public class ReviewAdapter extends BaseAdapter {
         // Ten-character numbers keep only the first two and last two, e.g. "1234567890" becomes
         // "12******90"; other lengths are shown in full.
         if (currentReview.getPhone_number().length() == 10) {
-            String substring = currentReview.getPhone_number().substring(0, 2);
-            String substring2 = currentReview.getPhone_number().substring(8);
-            viewHolder.userNumber.setText(substring + "******" + substring2);
+            String head = currentReview.getPhone_number().substring(0, 2);
+            String tail = currentReview.getPhone_number().substring(8);
+            viewHolder.userNumber.setText(head + "******" + tail);
         } else {
             viewHolder.userNumber.setText(currentReview.getPhone_number());
         }

@@ -185,12 +185,12 @@ public class ShopAdapter extends RecyclerView.Adapter {
         this.showDistance = showDistance;
     }
 
-    public void appendShops(ArrayList<Shop> appShops) {
+    public void appendShops(ArrayList<Shop> moreShops) {
         // Requires shops to be non-null; empty or null input is ignored.
-        if (appShops != null && appShops.size() != 0) {
+        if (moreShops != null && moreShops.size() != 0) {
             int start = shops.size();
-            shops.addAll(appShops);
-            notifyItemRangeInserted(start, appShops.size());
+            shops.addAll(moreShops);
+            notifyItemRangeInserted(start, moreShops.size());
         }
     }
 

@@ -43,8 +43,7 @@ public class HomePresenter implements HomeContract.HomeActions {
             } else if (entity.getAppUrl() != null && !entity.getAppUrl().isEmpty()) {
                 // Only the last path segment reaches the view, e.g. "shop/123" gives "123".
                 String[] split = entity.getAppUrl().split("/");
-                int length = split.length;
-                view.showAdAppLink(entity.getImage(), split[length - 1]);
+                view.showAdAppLink(entity.getImage(), split[split.length - 1]);
 
                 PreferenceUtils.putString(context, "ad_pop_date", DateUtils.getToday());
                 PreferenceUtils.remove(context, "ad_pop");
@@ -93,15 +92,14 @@ public class HomePresenter implements HomeContract.HomeActions {
                     // elapsed, 1200 s is left, i.e. 1200000 ms. Outside that range neither show
                     // nor hide is called.
                     if (diff > 0 && diff < Long.valueOf(response.getCountDownSeconds())) {
-                        // Long.valueOf throws NumberFormatException on a non-numeric count; after
-                        // the multiply this holds remaining ms, not a server time.
-                        long currentServerTimeMs = Long.valueOf(response.getCountDownSeconds()) - diff;
-                        currentServerTimeMs *= 1000;
+                        // Long.valueOf throws NumberFormatException on a non-numeric count.
+                        long remainingMs = Long.valueOf(response.getCountDownSeconds()) - diff;
+                        remainingMs *= 1000;
                         long currentTimeMs = System.currentTimeMillis();
                         // Anchoring the end to the device clock lets refreshCountdown work without
                         // another request.
-                        countdownEndTime = currentTimeMs + currentServerTimeMs;
-                        view.showCountdown(currentServerTimeMs);
+                        countdownEndTime = currentTimeMs + remainingMs;
+                        view.showCountdown(remainingMs);
                     }
                 } else {
                     view.hideCountdown();
