@@ -73,7 +73,7 @@ public class ShoppingCart {
         this.context = context;
 
         loadLaunchAd();
-        loadBannerImage();
+        loadPrivateDeliveryImage();
         loadChatImage();
     }
 
@@ -247,10 +247,10 @@ public class ShoppingCart {
     }
 
     /**
-     * Despite its name, this stores the private-delivery banner image under
-     * "private_delivery_img", and only when the response code is 0.
+     * Stores the private-delivery banner image under "private_delivery_img", but only when the
+     * response code is 0.
      */
-    public void loadBannerImage() {
+    public void loadPrivateDeliveryImage() {
         Observer subscriber = new Observer() {
             @Override
             public void onCompleted() {

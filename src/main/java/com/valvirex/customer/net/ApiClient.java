@@ -48,7 +48,7 @@ public class ApiClient {
      * reference to a partly constructed client.
      */
     private static volatile ApiClient instance = null;
-    private final ApiService retrofit;
+    private final ApiService apiService;
     /**
      * Read on every request when the User-Agent is built, so reassigning it affects later requests
      * without rebuilding the client.
@@ -104,7 +104,7 @@ public class ApiClient {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(ApiConstants.getBaseUrl());
 
-        retrofit = builder.build().create(ApiService.class);
+        apiService = builder.build().create(ApiService.class);
 
     }
 
@@ -116,9 +116,7 @@ public class ApiClient {
         return new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request request = chain.request();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(chain.request());
             }
         };
     }
@@ -183,8 +181,7 @@ public class ApiClient {
      * the chain itself.
      */
     public void execute(BaseResultFunc baseResultFunc) {
-        Observable observable = baseResultFunc.getObservable(retrofit);
-        observable
+        baseResultFunc.getObservable(apiService)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,8 +193,7 @@ public class ApiClient {
      * Same chain as the BaseResultFunc overload, applied to a ShopResultFunc.
      */
     public void execute(ShopResultFunc baseResultFunc) {
-        Observable observable = baseResultFunc.getObservable(retrofit);
-        observable
+        baseResultFunc.getObservable(apiService)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -221,6 +217,6 @@ public class ApiClient {
      * apply.
      */
     public ApiService getApiService(){
-        return retrofit;
+        return apiService;
     }
 }

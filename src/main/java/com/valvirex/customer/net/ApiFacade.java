@@ -15,7 +15,6 @@ import com.valvirex.customer.net.entity.shop.Shop;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -40,13 +39,11 @@ public class ApiFacade {
 
 
     public void fetchInvite(Subscriber<InviteResult> subscriber) {
-        Observable<InviteResult> observable = client.getApiService().getInvite();
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getInvite(), subscriber);
     }
 
     public void fetchShopCategories(Subscriber<CategoriesResponse> subscriber, int shopId) {
-        Observable<CategoriesResponse> observable = client.getApiService().getShopCategories(shopId);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getShopCategories(shopId), subscriber);
     }
 
     /**
@@ -54,66 +51,56 @@ public class ApiFacade {
      * getNotifications uses the opposite order.
      */
     public void fetchHalfDeliveryShops(Subscriber<BaseResultEntity<List<Shop>>> subscriber, int pageSize, int page) {
-        Observable<BaseResultEntity<List<Shop>>> observable = client.getApiService().getHalfDeliveryShops(pageSize, page);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getHalfDeliveryShops(pageSize, page), subscriber);
     }
 
     /**
      * couponImage is sent as a form field string, not as a multipart file.
      */
     public void uploadOfflineCoupon(Subscriber<OfflineCouponResponse> subscriber, int orderId, String couponImage) {
-        Observable<OfflineCouponResponse> observable = client.getApiService().uploadOfflineCoupon(orderId, couponImage);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().uploadOfflineCoupon(orderId, couponImage), subscriber);
     }
 
     /**
      * The result entity is untyped, so the subscriber gets a raw BaseResultEntity.
      */
     public void validatePromoCode(Subscriber<BaseResultEntity> subscriber, String promoCode) {
-        Observable<BaseResultEntity> observable = client.getApiService().validatePromoCode(promoCode);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().validatePromoCode(promoCode), subscriber);
     }
 
 
     public void fetchPopupAdvertisement(final Subscriber<PopupResponse> subscriber) {
-        Observable<PopupResponse> observable = client.getApiService().getPopupAdvertisement();
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getPopupAdvertisement(), subscriber);
     }
 
     public void fetchOfflineCouponShareText(final Subscriber<ShareText> subscriber, int orderId) {
-        Observable<ShareText> observable = client.getApiService().getOfflineCouponShareText(orderId);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getOfflineCouponShareText(orderId), subscriber);
     }
 
     /**
      * destination is passed through as a string; this code does not check its format.
      */
     public void fetchDeliveryFee(final Subscriber<Distance> subscriber, int shopId, String destination) {
-        Observable<Distance> observable = client.getApiService().getDeliveryFee(shopId, destination);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getDeliveryFee(shopId, destination), subscriber);
     }
 
     public void fetchHalfDeliveryChance(final Subscriber<CountDownResponse> subscriber) {
-        Observable<CountDownResponse> observable = client.getApiService().getHalfDeliveryChance();
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getHalfDeliveryChance(), subscriber);
     }
 
     /**
      * Unlike most calls here, the shop is wrapped in BaseShopResultEntity.
      */
     public void fetchShop(final Subscriber<BaseShopResultEntity<Shop>> subscriber, int shopId) {
-        Observable<BaseShopResultEntity<Shop>> observable = client.getApiService().getShop(shopId);
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getShop(shopId), subscriber);
     }
 
     public void fetchLastAddress(final Subscriber<LocationInfo> subscriber) {
-        Observable<LocationInfo> observable = client.getApiService().getLastAddress();
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getLastAddress(), subscriber);
     }
 
     public void fetchSearchPlaceholder(final Subscriber<PlaceHolderResponse> subscriber) {
-        Observable<PlaceHolderResponse> observable = client.getApiService().getSearchPlaceholder();
-        client.subscribe(observable, subscriber);
+        client.subscribe(client.getApiService().getSearchPlaceholder(), subscriber);
     }
 
 }

@@ -43,15 +43,15 @@ public class ShopService {
     }
 
     /**
-     * Returns null instead of a request when orderId is zero or negative, so callers must check
+     * Returns null instead of a request when shopId is zero or negative, so callers must check
      * before subscribing.
      */
-    public Observable<OrderTip> getOrderDetail(int orderId) {
-        if (orderId <= 0) {
+    public Observable<OrderTip> getOrderTip(int shopId) {
+        if (shopId <= 0) {
             return null;
         }
 
-        return ApiClient.getInstance().getApiService().getOrderTip(orderId)
+        return ApiClient.getInstance().getApiService().getOrderTip(shopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -75,7 +75,7 @@ public class ShopService {
     /**
      * 加载shope评论列表
      */
-    public void loadShopList(Context context, TypedCallback<ArrayList<ShopReview>> callback, int storeId) {
+    public void loadShopReviews(Context context, TypedCallback<ArrayList<ShopReview>> callback, int storeId) {
         if (context != null) {
             // The same callback goes to the request directly and, wrapped in an adapter, to the
             // subscriber.
@@ -89,7 +89,7 @@ public class ShopService {
 
     public void loadNearbyShops(Context context, ShopListCallback callback, int orderType, int sortBy, int shopTypeId, int page) {
         // Sends the list request with a null user id and no location.
-        loadNearbyShopsForUser(context, callback, orderType, sortBy, shopTypeId, page, (String) null);
+        loadNearbyShopsForUser(context, callback, orderType, sortBy, shopTypeId, page, null);
     }
 
     public void loadNearbyShopsAtLocation(Context context, ShopService.ShopListCallback callback, int orderType, int sortBy, int shopTypeId, int page, LatLng location) {

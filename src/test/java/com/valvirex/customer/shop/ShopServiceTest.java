@@ -67,7 +67,7 @@ public class ShopServiceTest {
             public void onNext(CategoriesResponse r) { got[0] = r; }
             public void onError(Throwable e) { got[0] = e; }
         }, 1);
-        service.loadShopList(App.getInstance(), new TypedCallback<ArrayList<ShopReview>>() {
+        service.loadShopReviews(App.getInstance(), new TypedCallback<ArrayList<ShopReview>>() {
             public void onSuccess(ArrayList<ShopReview> reviews) { got[1] = reviews; }
             public void onResponse(BaseResultEntity entity) { }
         }, 1);
@@ -159,9 +159,9 @@ public class ShopServiceTest {
         AreaStyleResponse filters = fetch(s -> service.getShopFilters().subscribe(s));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), seqs(filters.getArea_list()));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), seqs(filters.getStyle_list()));
-        OrderTip tip = fetch(s -> service.getOrderDetail(1).subscribe(s));
+        OrderTip tip = fetch(s -> service.getOrderTip(1).subscribe(s));
         assertEquals(1, tip.getShow_order_tip());
         assertTrue(tip.getOrder_tip_content().startsWith("Golden Dragon"));
-        assertNull(service.getOrderDetail(0));
+        assertNull(service.getOrderTip(0));
     }
 }

@@ -90,7 +90,7 @@ public class ShopActivity2 extends AppBaseActivity implements FoodCart.FoodChang
                 showError(e);
             }
         }, shop.getId());
-        service.loadShopList(this, new TypedCallback<ArrayList<ShopReview>>() {
+        service.loadShopReviews(this, new TypedCallback<ArrayList<ShopReview>>() {
             @Override
             public void onSuccess(ArrayList<ShopReview> reviews) {
                 if (reviews != null) {
@@ -104,7 +104,7 @@ public class ShopActivity2 extends AppBaseActivity implements FoodCart.FoodChang
                 ShopActivity2.this.onResponse(resultEntity);
             }
         }, shop.getId());
-        Observable<OrderTip> tip = service.getOrderDetail(shop.getId());
+        Observable<OrderTip> tip = service.getOrderTip(shop.getId());
         if (tip != null) {
             tip.subscribe(new ProgressSubscriber<>(new ResultCallback<OrderTip>() {
                 @Override

@@ -94,9 +94,9 @@ public class PagedResponse {
          */
         @Override
         public Observable getObservable(ApiService apiService) {
-            Map<String, Object> headerMap = new HashMap<>();
-            headerMap.put("page", this.page);
-            return apiService.getOrders(headerMap);
+            Map<String, Object> queryParam = new HashMap<>();
+            queryParam.put("page", this.page);
+            return apiService.getOrders(queryParam);
         }
     }
 }

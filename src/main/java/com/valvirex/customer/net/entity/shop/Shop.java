@@ -1305,11 +1305,11 @@ public class Shop implements Parcelable, Comparable {
          * handling. The isNext value enables delivery and the isPrev value enables pickup.
          */
         @Override
-        public T call(BaseResultEntity<T> arrayListBaseShopResultEntity) {
+        public T call(BaseResultEntity<T> baseResultEntity) {
 
-            ShoppingCart.getInstance().setDeliveryEnabled(arrayListBaseShopResultEntity.isNext());
-            ShoppingCart.getInstance().setPickupEnabled(arrayListBaseShopResultEntity.isPrev());
-            return super.call(arrayListBaseShopResultEntity);
+            ShoppingCart.getInstance().setDeliveryEnabled(baseResultEntity.isNext());
+            ShoppingCart.getInstance().setPickupEnabled(baseResultEntity.isPrev());
+            return super.call(baseResultEntity);
         }
 
         /**
@@ -1355,9 +1355,9 @@ public class Shop implements Parcelable, Comparable {
          * the entity is returned instead.
          */
         @Override
-        public Shop call(BaseShopResultEntity<Shop> shopBaseShopResultEntity) {
-            super.call(shopBaseShopResultEntity);
-            return shopBaseShopResultEntity.getShop();
+        public Shop call(BaseShopResultEntity<Shop> shopResultEntity) {
+            super.call(shopResultEntity);
+            return shopResultEntity.getShop();
         }
 
         /**
