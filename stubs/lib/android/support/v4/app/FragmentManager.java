@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Android support library's FragmentManager (its obfuscated members): a thin
- * wrapper over the framework android.app.FragmentManager.
+ * Stand-in for the Android support library's FragmentManager: a thin wrapper over the framework
+ * android.app.FragmentManager.
  */
 package android.support.v4.app;
 
@@ -11,8 +11,7 @@ public class FragmentManager {
         this.framework = framework;
     }
 
-    /** beginTransaction */
-    public t a() {
-        return new t(framework.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(framework.beginTransaction());
     }
 }

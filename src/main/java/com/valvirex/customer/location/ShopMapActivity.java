@@ -1,7 +1,7 @@
 package com.valvirex.customer.location;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,9 +30,9 @@ public class ShopMapActivity extends AppBaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         contentView.setFitsSystemWindows(true);
-        t ft = getSupportFragmentManager().a();
-        ft.b(R.id.map_container_id, MapFragment.newInstance(getIntent().getStringExtra("location_get_from_google")));
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.map_container_id, MapFragment.newInstance(getIntent().getStringExtra("location_get_from_google")));
+        ft.commit();
     }
 
     @Override

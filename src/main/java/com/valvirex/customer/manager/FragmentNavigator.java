@@ -1,7 +1,7 @@
 package com.valvirex.customer.manager;
 
 import android.content.Context;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import com.bnesc.customer.R;
 import com.valvirex.customer.base.BaseActivity;
@@ -54,13 +54,13 @@ public class FragmentNavigator {
      * ShareFragment gets a different transaction call from the other fragments, paired with the
      * separate call used when index 8 is shown again.
      */
-    private void hideFragments(t transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (transaction != null) {
             for (Map.Entry<Integer, BaseFragment> entry : fragments.entrySet()) {
                 if (entry.getValue() instanceof ShareFragment) {
-                    transaction.d(entry.getValue());
+                    transaction.detach(entry.getValue());
                 } else {
-                    transaction.b(entry.getValue());
+                    transaction.hide(entry.getValue());
                 }
             }
 
@@ -117,21 +117,21 @@ public class FragmentNavigator {
         }
         Context context = activityRef.get();
         if (context != null) {
-            t ft = ((BaseActivity) context).getSupportFragmentManager().a();
+            FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
             hideFragments(ft);
             if (!fragments.containsKey(index)) {
                 BaseFragment fragment = createFragment(index);
                 if (fragment != null) {
                     fragments.put(index, fragment);
-                    ft.a(R.id.container, fragments.get(index));
+                    ft.add(R.id.container, fragments.get(index));
                 } else {
                     throw new IllegalArgumentException("illegal argument index,can't find fragment");
                 }
             } else {
                 if (index == 8) {
-                    ft.e(fragments.get(index));
+                    ft.attach(fragments.get(index));
                 } else {
-                    ft.c(fragments.get(index));
+                    ft.show(fragments.get(index));
                 }
 
             }
@@ -140,7 +140,7 @@ public class FragmentNavigator {
             // still changes.
             currentIndex = index;
             try {
-                ft.c();
+                ft.commit();
             } catch (Exception e) {
                 Logger.getInstance().log("ft commit error :" + e.getMessage());
             }
