@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bnesc.customer.R;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.valvirex.customer.base.AppBaseActivity;
 import com.valvirex.customer.util.AdCountDownTimer;
 import com.valvirex.customer.util.ApiConstants;
@@ -153,9 +153,9 @@ public class SplashActivity extends AppBaseActivity {
             } else if (response != null && (launchAdvert = response.getLaunch_adv()) != null && NetworkUtils.isNetworkAvailable(this)) {
                 // The countdown starts only after the image arrives. If it never arrives, the
                 // 15-second fallback still moves on.
-                ImageLoader.load(this, ApiConstants.AD_IMAGE_BASE_URL + launchAdvert.getPic(), new g<Drawable>() {
+                ImageLoader.load(this, ApiConstants.AD_IMAGE_BASE_URL + launchAdvert.getPic(), new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, c_2<? super Drawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
                         adImg.setImageDrawable(resource);
                         startAdCountDown();
                     }

@@ -73,11 +73,11 @@ public class AppLibrariesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);
         final List<String> heard = new ArrayList<>();
-        com.bumptech.glide.f.d_2 listener = new com.bumptech.glide.f.d_2() {
-            @Override public boolean a(Exception e, Object model, com.bumptech.glide.f.b.j target, boolean first) {
+        com.bumptech.glide.request.RequestListener listener = new com.bumptech.glide.request.RequestListener() {
+            @Override public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean first) {
                 return heard.add("failed " + model) && false;
             }
-            @Override public boolean a(Object resource, Object model, com.bumptech.glide.f.b.j target, boolean memory, boolean first) {
+            @Override public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean memory, boolean first) {
                 return heard.add("ready " + model) && false;
             }
         };

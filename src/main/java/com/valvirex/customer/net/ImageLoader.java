@@ -6,8 +6,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.Target;
 import com.valvirex.customer.App;
 import com.valvirex.customer.util.ImageUrls;
 
@@ -31,63 +31,63 @@ public class ImageLoader {
      * the plain-context branch.
      */
     public static void load(Object targetActivity, Object url, int defaultResId, int errorResId,
-        int width, int height, Object targetObject, com.bumptech.glide.f.d_2 listener) {
+        int width, int height, Object targetObject, com.bumptech.glide.request.RequestListener listener) {
         // request manager bound to the given activity, fragment or context; the app context when null
-        h_2 requestManager = null;
+        RequestManager requestManager = null;
         if (targetActivity == null) {
-            requestManager = com.bumptech.glide.e_2.b(App.getInstance());
+            requestManager = com.bumptech.glide.Glide.with(App.getInstance());
         } else if (targetActivity instanceof Activity) {
-            requestManager = com.bumptech.glide.e_2.a((Activity) targetActivity);
+            requestManager = com.bumptech.glide.Glide.with((Activity) targetActivity);
         } else if (targetActivity instanceof Context) {
-            requestManager = com.bumptech.glide.e_2.b((Context) targetActivity);
+            requestManager = com.bumptech.glide.Glide.with((Context) targetActivity);
         } else if (targetActivity instanceof Fragment) {
-            requestManager = com.bumptech.glide.e_2.a((Fragment) targetActivity);
+            requestManager = com.bumptech.glide.Glide.with((Fragment) targetActivity);
         } else if (targetActivity instanceof android.support.v4.app.Fragment) {
-            requestManager = com.bumptech.glide.e_2.a((android.support.v4.app.Fragment) targetActivity);
+            requestManager = com.bumptech.glide.Glide.with((android.support.v4.app.Fragment) targetActivity);
         } else if (targetActivity instanceof FragmentActivity) {
-            requestManager = com.bumptech.glide.e_2.a((FragmentActivity) targetActivity);
+            requestManager = com.bumptech.glide.Glide.with((FragmentActivity) targetActivity);
         }
         // Any other non-null owner type is rejected, and the message names its class.
         if (requestManager == null) {
             throw new IllegalArgumentException(targetActivity.getClass().getName() + " not support");
         }
         // full urls and resource ids load as given, anything else is relative to the image base url
-        com.bumptech.glide.b_2 builder = null;
+        com.bumptech.glide.DrawableRequestBuilder builder = null;
         // Any url whose text contains "http" is used as given. For example, "img/a.png" becomes
         // ImageUrls.baseUrl + "img/a.png".
         if (url == null || !url.toString().contains("http")) {
             // A null url loads as given too, so the missing image shows the error resource.
             if (url == null || url instanceof Integer) {
-                builder = requestManager.a(url);
+                builder = requestManager.load(url);
             } else {
-                builder = requestManager.a(ImageUrls.baseUrl + url);
+                builder = requestManager.load(ImageUrls.baseUrl + url);
             }
         } else {
-            builder = requestManager.a(url);
+            builder = requestManager.load(url);
         }
 
 
         // Zero means unset for both resource ids.
         if (defaultResId != 0) {
-            builder.a(defaultResId);
+            builder.placeholder(defaultResId);
         }
         if (errorResId != 0) {
-            builder.b(errorResId);
+            builder.error(errorResId);
         }
         // The size is applied only when both dimensions are non-zero; if one is zero, both are
         // ignored.
         if (width != 0 && height != 0) {
-            builder.a(width, height);
+            builder.override(width, height);
         }
         if (listener != null) {
-            builder.a(listener);
+            builder.listener(listener);
         }
-        builder.a(com.bumptech.glide.load.b.b_2.ALL);
+        builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // Any other target type is ignored without error.
         if (targetObject instanceof ImageView) {
-            builder.a(((ImageView) targetObject));
-        } else if (targetObject instanceof j) {
-            builder.a((j) targetObject);
+            builder.into(((ImageView) targetObject));
+        } else if (targetObject instanceof Target) {
+            builder.into((Target) targetObject);
         }
     }
 
@@ -96,12 +96,12 @@ public class ImageLoader {
      * unset.
      */
     public static void load(Object targetActivity, Object url, int defaultResId, int errorResId,
-        Object targetObject, com.bumptech.glide.f.d_2 listener) {
+        Object targetObject, com.bumptech.glide.request.RequestListener listener) {
         load(targetActivity, url, defaultResId, errorResId, 0, 0, targetObject, listener);
     }
 
     public static void load(Object targetActivity, Object url, int defaultResId, Object targetObject,
-        com.bumptech.glide.f.d_2 listener) {
+        com.bumptech.glide.request.RequestListener listener) {
         load(targetActivity, url, defaultResId, 0, targetObject, listener);
     }
 
@@ -110,7 +110,7 @@ public class ImageLoader {
     }
 
     public static void load(Object targetActivity, Object url, Object targetObject,
-        com.bumptech.glide.f.d_2 listener) {
+        com.bumptech.glide.request.RequestListener listener) {
         load(targetActivity, url, 0, targetObject, listener);
     }
 

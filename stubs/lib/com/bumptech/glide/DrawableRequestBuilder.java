@@ -1,10 +1,9 @@
 /*
- * Stand-in for Glide 3's request builder (DrawableTypeRequest / DrawableRequestBuilder) under its
- * obfuscated name `b_2`. into(...) shows the placeholder, fetches the model off the main thread
- * with OkHttp (an Integer model is a drawable resource), decodes it with BitmapFactory, scales it
- * to the override size, and hands the BitmapDrawable on the main thread to the listener, the
- * ImageView or the target. On failure the listener is told and the ImageView gets the error
- * resource. No caching.
+ * Stand-in for Glide 3's DrawableRequestBuilder, the request builder that load(...) gives.
+ * into(...) shows the placeholder, fetches the model off the main thread with OkHttp (an Integer
+ * model is a drawable resource), decodes it with BitmapFactory, scales it to the override size,
+ * and hands the BitmapDrawable on the main thread to the listener, the ImageView or the target.
+ * On failure the listener is told and the ImageView gets the error resource. No caching.
  */
 package com.bumptech.glide;
 
@@ -18,9 +17,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
 import java.util.Map;
@@ -30,9 +30,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class b_2<T> {
+public class DrawableRequestBuilder<T> {
     /** The latest request for each ImageView (main thread only); an older one delivers nothing. */
-    private static final Map<ImageView, b_2<?>> LATEST = new WeakHashMap<>();
+    private static final Map<ImageView, DrawableRequestBuilder<?>> LATEST = new WeakHashMap<>();
 
     private final Context context;
     private final T model;
@@ -40,48 +40,43 @@ public class b_2<T> {
     private int errorId;
     private int width;
     private int height;
-    private d_2<? super T, Drawable> listener;
+    private RequestListener<? super T, Drawable> listener;
 
-    b_2(Context context, T model) {
+    DrawableRequestBuilder(Context context, T model) {
         this.context = context;
         this.model = model;
     }
 
-    /** placeholder(resourceId) */
-    public b_2<T> a(int resourceId) {
+    public DrawableRequestBuilder<T> placeholder(int resourceId) {
         placeholderId = resourceId;
         return this;
     }
 
-    /** error(resourceId) */
-    public b_2<T> b(int resourceId) {
+    public DrawableRequestBuilder<T> error(int resourceId) {
         errorId = resourceId;
         return this;
     }
 
-    /** override(width, height) */
-    public b_2<T> a(int width, int height) {
+    public DrawableRequestBuilder<T> override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    /** listener(requestListener) */
-    public b_2<T> a(d_2<? super T, Drawable> listener) {
+    public DrawableRequestBuilder<T> listener(RequestListener<? super T, Drawable> listener) {
         this.listener = listener;
         return this;
     }
 
-    /** diskCacheStrategy(strategy): nothing is cached, so it is only accepted */
-    public b_2<T> a(com.bumptech.glide.load.b.b_2 strategy) {
+    /** Nothing is cached, so the strategy is only accepted. */
+    public DrawableRequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
-    /** into(ImageView) */
-    public j<Drawable> a(final ImageView view) {
-        j<Drawable> target = new j<Drawable>() {
+    public Target<Drawable> into(final ImageView view) {
+        Target<Drawable> target = new Target<Drawable>() {
             @Override
-            public void a(Drawable resource, c_2<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
                 view.setImageDrawable(resource);
             }
         };
@@ -89,13 +84,12 @@ public class b_2<T> {
         return target;
     }
 
-    /** into(Target) */
-    public j<Drawable> a(j<Drawable> target) {
+    public Target<Drawable> into(Target<Drawable> target) {
         start(null, target);
         return target;
     }
 
-    private void start(final ImageView view, final j<Drawable> target) {
+    private void start(final ImageView view, final Target<Drawable> target) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalArgumentException("You must call this method on the main thread");
         }
@@ -105,7 +99,7 @@ public class b_2<T> {
                 view.setImageResource(placeholderId);
             }
         }
-        e_2.WORKERS.execute(() -> {
+        Glide.WORKERS.execute(() -> {
             Drawable drawable = null;
             Exception failure = null;
             try {
@@ -135,7 +129,7 @@ public class b_2<T> {
             } catch (IllegalArgumentException e) {
                 throw new IOException("not an http(s) url: " + url, e);
             }
-            try (Response response = e_2.CLIENT.newCall(request).execute()) {
+            try (Response response = Glide.CLIENT.newCall(request).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("HTTP " + response.code() + " for " + url);
@@ -154,7 +148,7 @@ public class b_2<T> {
     }
 
     /** Runs on the main thread. */
-    private void deliver(ImageView view, j<Drawable> target, Drawable drawable, Exception failure) {
+    private void deliver(ImageView view, Target<Drawable> target, Drawable drawable, Exception failure) {
         if (view != null) {
             if (LATEST.get(view) != this) {
                 return;
@@ -165,12 +159,12 @@ public class b_2<T> {
             return;
         }
         if (failure == null) {
-            if (listener != null && listener.a(drawable, model, target, false, true)) {
+            if (listener != null && listener.onResourceReady(drawable, model, target, false, true)) {
                 return;
             }
-            target.a(drawable, null);
+            target.onResourceReady(drawable, null);
         } else {
-            if (listener != null && listener.a(failure, model, target, true)) {
+            if (listener != null && listener.onException(failure, model, target, true)) {
                 return;
             }
             if (view != null && errorId != 0) {

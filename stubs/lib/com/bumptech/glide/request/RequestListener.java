@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Glide 3's request.RequestListener. Returning true means the listener has dealt
+ * with the outcome and the target is left alone.
+ */
+package com.bumptech.glide.request;
+
+import com.bumptech.glide.request.target.Target;
+
+public interface RequestListener<T, R> {
+    boolean onException(Exception e, T model, Target<R> target, boolean isFirstResource);
+
+    boolean onResourceReady(R resource, T model, Target<R> target, boolean isFromMemoryCache, boolean isFirstResource);
+}
