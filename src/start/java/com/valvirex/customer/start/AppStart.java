@@ -73,7 +73,7 @@ public class AppStart {
 
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (activity != null) {
-            letTimePass();
+            letTimePass(activity.getWindow().getDecorView());
             show(activity);
             View welcome = activity.findViewById(R.id.welcome_btn);
             if (welcome != null) {
@@ -95,11 +95,15 @@ public class AppStart {
     }
 
     /**
-     * Two seconds of the device's time, with the server's replies and images coming in.
+     * Two seconds of the device's time, with the server's replies and images coming in. The screen
+     * is drawn every tenth of a second, as a device's would be, so that animations such as Glide's
+     * cross-fade from a placeholder run on.
      */
-    private static void letTimePass() {
+    private static void letTimePass(View root) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(screen);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -151,7 +152,10 @@ public class MainFragment extends BaseFragment implements HomeContract.HomeView,
         final Dialog dialog = new Dialog(context);
         ImageView imageView = new ImageView(context);
         imageView.setId(R.id.popup_img);
-        dialog.setContentView(imageView);
+        // Wrap-content: Glide loads for the view's size, and a match-parent view in the
+        // wrap-content dialog would stay 0 high, so the image would never load.
+        dialog.setContentView(imageView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoader.load(this, image, imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
