@@ -1,5 +1,7 @@
 package com.valvirex.customer;
 
+import static com.valvirex.customer.TestBackend.loaded;
+import static com.valvirex.customer.TestBackend.shows;
 import static com.valvirex.customer.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -11,7 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -72,6 +75,7 @@ public class AppLibrariesTest {
     public void imageLoaderFillsViewsAndTheSplashTarget() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView view = new ImageView(activity);
+        activity.setContentView(view); // Glide waits for a laid-out view unless given a size
         final List<String> heard = new ArrayList<>();
         com.bumptech.glide.request.RequestListener listener = new com.bumptech.glide.request.RequestListener() {
             @Override public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean first) {
@@ -82,11 +86,14 @@ public class AppLibrariesTest {
             }
         };
         ImageLoader.load(activity, "banner_1.png", R.mipmap.shop_image_placeholder, R.mipmap.home_label_close, 30, 20, view, listener);
-        assertEquals(R.mipmap.shop_image_placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
+        waitFor(() -> view.getDrawable() != null); // Glide starts once its lifecycle fragment starts
+        Drawable shown = view.getDrawable(); // the placeholder, or the cross-fade from it if the image came too
+        Drawable placeholder = shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(0) : shown;
+        assertEquals(R.mipmap.shop_image_placeholder, shadowOf(placeholder).getCreatedFromResId());
         waitFor(() -> heard.size() == 1);
         assertEquals("ready " + ImageUrls.baseUrl + "banner_1.png", heard.get(0));
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        assertEquals("30x20", bitmap.getWidth() + "x" + bitmap.getHeight());
+        assertTrue(shows(view, "banner_1.png"));
+        assertEquals("30x20", loaded(view).getWidth() + "x" + loaded(view).getHeight());
         ImageLoader.load(activity, "no_such.png", R.mipmap.shop_image_placeholder, R.mipmap.home_label_close, view, listener);
         waitFor(() -> heard.size() == 2);
         assertEquals("failed " + ImageUrls.baseUrl + "no_such.png", heard.get(1));
@@ -99,7 +106,7 @@ public class AppLibrariesTest {
                 "{launch_adv: {type: 0, pic: 'launch_ad.png', url: ''}}", LaunchAdResponse.class));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView ad = splash.findViewById(R.id.ad_img);
-        waitFor(() -> ad.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shows(ad, "launch_ad.png"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_count_down).getVisibility());
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bnesc.customer.R;
+import com.bumptech.glide.manager.RequestManagerFragment;
 import com.valvirex.customer.location.DeliveryMapFragment;
 import com.valvirex.customer.order.OrderFragment;
 import com.valvirex.customer.privatedelivery.PersonalDeliveryFragment;
@@ -52,7 +53,8 @@ public class MainActivityTest {
     private Fragment shown() {
         Fragment shown = null;
         for (Fragment f : main.getFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && !f.isDetached()) {
+            // Glide keeps a headless fragment of its own to follow the activity's lifecycle
+            if (f.isAdded() && !f.isHidden() && !f.isDetached() && !(f instanceof RequestManagerFragment)) {
                 assertEquals(null, shown);
                 shown = f;
             }

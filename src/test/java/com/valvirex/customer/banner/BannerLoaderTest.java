@@ -3,6 +3,7 @@ package com.valvirex.customer.banner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.valvirex.customer.view.banner.Banner;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -43,6 +45,8 @@ public class BannerLoaderTest {
         TestBackend.waitFor(() -> !got.isEmpty());
 
         Banner banner = new Banner(context);
+        // Glide loads into a view once it has a size
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(banner);
         banner.setVisibility(View.GONE);
         loader.showBanners(got.get(0), banner);
         List<String> images = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.valvirex.customer.shop.ui;
 
+import static com.valvirex.customer.TestBackend.shows;
 import static com.valvirex.customer.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -45,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // Glide redraws images at the view's size: real pixels to check
 public class MainFragmentTest {
     private static BackendServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -81,11 +82,6 @@ public class MainFragmentTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(ImageView view, String image) {
-        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap()
-                .sameAs(BitmapFactory.decodeFile("stubs/server/images/" + image));
     }
 
     private void cachePopup(String json) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // Glide redraws images at the view's size: real pixels to check
 public class ShopActivity2Test {
     @BeforeClass
     public static void startServer() {
@@ -85,8 +86,7 @@ public class ShopActivity2Test {
         assertEquals("Golden Dragon", text(page.getWindow().getDecorView(), R.id.shop_name));
         assertEquals("Hand-pulled noodles and dumplings", text(page.getWindow().getDecorView(), R.id.shop_desc));
         ImageView image = page.findViewById(R.id.shop_image);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120);
+        waitFor(() -> TestBackend.shows(image, "shop_1.png"));
         List<String> menu = new ArrayList<>();
         ViewGroup group = page.findViewById(R.id.menu);
         for (int i = 0; i < group.getChildCount(); i++) {
