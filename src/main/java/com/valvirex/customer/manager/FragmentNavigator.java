@@ -34,8 +34,8 @@ public class FragmentNavigator {
 
     private Map<Integer, BaseFragment> fragments = new HashMap<>();
 
-    private FragmentNavigator(Context mActivityRef) {
-        this.activityRef = new WeakReference<>(mActivityRef);
+    private FragmentNavigator(Context activity) {
+        this.activityRef = new WeakReference<>(activity);
     }
 
     /**

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valvirex.customer.App;
 import com.valvirex.customer.util.ImageUrls;
@@ -31,28 +35,28 @@ public class ImageLoader {
      * the plain-context branch.
      */
     public static void load(Object targetActivity, Object url, int defaultResId, int errorResId,
-        int width, int height, Object targetObject, com.bumptech.glide.request.RequestListener listener) {
+        int width, int height, Object targetObject, RequestListener listener) {
         // request manager bound to the given activity, fragment or context; the app context when null
         RequestManager requestManager = null;
         if (targetActivity == null) {
-            requestManager = com.bumptech.glide.Glide.with(App.getInstance());
+            requestManager = Glide.with(App.getInstance());
         } else if (targetActivity instanceof Activity) {
-            requestManager = com.bumptech.glide.Glide.with((Activity) targetActivity);
+            requestManager = Glide.with((Activity) targetActivity);
         } else if (targetActivity instanceof Context) {
-            requestManager = com.bumptech.glide.Glide.with((Context) targetActivity);
+            requestManager = Glide.with((Context) targetActivity);
         } else if (targetActivity instanceof Fragment) {
-            requestManager = com.bumptech.glide.Glide.with((Fragment) targetActivity);
+            requestManager = Glide.with((Fragment) targetActivity);
         } else if (targetActivity instanceof android.support.v4.app.Fragment) {
-            requestManager = com.bumptech.glide.Glide.with((android.support.v4.app.Fragment) targetActivity);
+            requestManager = Glide.with((android.support.v4.app.Fragment) targetActivity);
         } else if (targetActivity instanceof FragmentActivity) {
-            requestManager = com.bumptech.glide.Glide.with((FragmentActivity) targetActivity);
+            requestManager = Glide.with((FragmentActivity) targetActivity);
         }
         // Any other non-null owner type is rejected, and the message names its class.
         if (requestManager == null) {
             throw new IllegalArgumentException(targetActivity.getClass().getName() + " not support");
         }
         // full urls and resource ids load as given, anything else is relative to the image base url
-        com.bumptech.glide.DrawableRequestBuilder builder = null;
+        DrawableRequestBuilder builder = null;
         // Any url whose text contains "http" is used as given. For example, "img/a.png" becomes
         // ImageUrls.baseUrl + "img/a.png".
         if (url == null || !url.toString().contains("http")) {
@@ -82,7 +86,7 @@ public class ImageLoader {
         if (listener != null) {
             builder.listener(listener);
         }
-        builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
         // Any other target type is ignored without error.
         if (targetObject instanceof ImageView) {
             builder.into(((ImageView) targetObject));
@@ -96,12 +100,12 @@ public class ImageLoader {
      * unset.
      */
     public static void load(Object targetActivity, Object url, int defaultResId, int errorResId,
-        Object targetObject, com.bumptech.glide.request.RequestListener listener) {
+        Object targetObject, RequestListener listener) {
         load(targetActivity, url, defaultResId, errorResId, 0, 0, targetObject, listener);
     }
 
     public static void load(Object targetActivity, Object url, int defaultResId, Object targetObject,
-        com.bumptech.glide.request.RequestListener listener) {
+        RequestListener listener) {
         load(targetActivity, url, defaultResId, 0, targetObject, listener);
     }
 
@@ -110,7 +114,7 @@ public class ImageLoader {
     }
 
     public static void load(Object targetActivity, Object url, Object targetObject,
-        com.bumptech.glide.request.RequestListener listener) {
+        RequestListener listener) {
         load(targetActivity, url, 0, targetObject, listener);
     }
 

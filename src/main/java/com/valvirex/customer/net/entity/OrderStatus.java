@@ -30,15 +30,15 @@ public enum OrderStatus {
      * Returns 0 when nothing matches, e.g. 6 or -1. Resource id 0 is never valid, so callers must
      * check before looking it up.
      */
-    public static int getStatueName(int s) {
+    public static int getStatueName(int status) {
         int name = 0;
         // an assigned order is shown as preparing
-        if (s == 2) {
-            s = 1;
+        if (status == 2) {
+            status = 1;
         }
 
         for (OrderStatus orderStatus : OrderStatus.values()) {
-            if (orderStatus.getStatue() == s) {
+            if (orderStatus.getStatue() == status) {
                 name = orderStatus.getDescription();
                 break;
             }

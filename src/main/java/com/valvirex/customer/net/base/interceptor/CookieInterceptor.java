@@ -23,9 +23,9 @@ public class CookieInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        String s = PreferenceUtils.getString(context, "cookie");
+        String cookie = PreferenceUtils.getString(context, "cookie");
         // The request is changed only when a cookie is stored. Otherwise it goes out as it was.
-        if (s != null) builder.header("Cookie", s);
+        if (cookie != null) builder.header("Cookie", cookie);
         return chain.proceed(builder.build());
     }
 }
