@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The library stand-ins as the app's own classes use them: images, fragments, the shop grid, the device. */
+/** The libraries as the app's own classes use them: images, fragments, the shop grid, the device. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLibrariesTest {
     @BeforeClass
